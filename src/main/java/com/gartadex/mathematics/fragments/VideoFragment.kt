@@ -1,0 +1,84 @@
+package com.gartadex.mathematics.fragments
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
+import com.gartadex.lib_base.funinterfaces.IBaseRequestImp
+import com.gartadex.word.R
+import com.gartadex.word.beans.PlayDetailBean
+import com.gartadex.word.fragments.BaseFragment
+import com.gartadex.word.net.Api
+import com.gartadex.word.utils.RecyUtils
+import com.gartadex.word.utils.baserecycler.RecyclerAdapter
+import com.gartadex.word.utils.baserecycler.RecyclerViewHolder
+
+class VideoFragment(broatcastId:String): BaseFragment() {
+    private var broatId: String
+    private lateinit var playAdapter: RecyclerAdapter<PlayDetailBean.MaterialsBean>
+    private val videoTeachingBeans = ArrayList<PlayDetailBean.MaterialsBean>()
+
+    init {
+        this.broatId=broatcastId
+    }
+    override fun onApiCreate(): Api =Api(mContext)
+
+    override fun getLayoutId(): Int = R.layout.frg_video_layout
+
+    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
+        initView();
+        initData()
+    }
+
+    private fun initData() {
+        api.playDetail(broatId,object :IBaseRequestImp<PlayDetailBean>(){
+            override fun onRequestSuccess(playDetailBean: PlayDetailBean) {
+                videoTeachingBeans.addAll(playDetailBean.materials)
+                for (i in videoTeachingBeans.indices) {
+                    videoTeachingBeans[i].checkPlay=false
+                }
+                playAdapter.notifyDataSetChanged()
+            }
+
+        })
+
+    }
+
+    private fun initView() {
+        playAdapter = object : RecyclerAdapter<PlayDetailBean.MaterialsBean>(videoTeachingBeans) {
+             override fun getLayoutIdType(viewType: Int): Int = R.layout.video_adapter
+
+            override fun bindData(
+                holder: RecyclerViewHolder,
+                item: PlayDetailBean.MaterialsBean,
+                position: Int
+            ) {
+                val adapterImg = holder.findViewById<ImageView>(R.id.adapterImg)
+            }
+
+
+        }
+        RecyUtils.setRyLayoutManagerVer(requireView().findViewById(R.id.playRecyclerview), mContext)
+        requireView().findViewById<RecyclerView>(R.id.playRecyclerview).adapter = playAdapter
+        
+        playAdapter.setOnItemClickListener { holder, position ->
+
+            for (i in videoTeachingBeans.indices) {
+                videoTeachingBeans[i].checkPlay = false
+                when (position) {
+                    i -> {
+                        videoTeachingBeans[position].checkPlay = true
+                    }
+                }
+            }
+            playAdapter.notifyDataSetChanged()
+            
+            val videoPlayer = activity?.findViewById<StandardGSYVideoPlayer>(R.id.voide_item_player)
+              videoPlayer?.setUp(videoTeachingBeans[position].url, true,null)
+              videoPlayer?.startPlayLogic()
+
+        }
+    }
+
+}

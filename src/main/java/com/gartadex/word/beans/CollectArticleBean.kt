@@ -1,0 +1,7 @@
+package com.gartadex.word.beans
+
+data class CollectArticleBean(
+    val img: Int,
+    var title: String,
+    var content: String
+)

@@ -1,0 +1,7 @@
+package com.gartadex.word.beans
+
+data class CollectVideoBean(
+    val img: Int,
+    var title: String,
+    var content: String
+)

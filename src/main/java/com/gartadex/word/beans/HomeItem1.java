@@ -1,0 +1,4 @@
+package com.gartadex.word.beans;
+
+public class HomeItem1 {
+}

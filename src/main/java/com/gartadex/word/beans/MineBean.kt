@@ -1,0 +1,6 @@
+package com.gartadex.word.beans
+
+data class MineBean(
+    val img: Int,
+    var name: String
+)

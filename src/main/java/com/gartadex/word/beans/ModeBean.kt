@@ -1,0 +1,6 @@
+package com.gartadex.word.beans
+
+data class ModeBean(
+    var const: String = "",
+    var title: String = ""
+)

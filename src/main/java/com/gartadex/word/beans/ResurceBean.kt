@@ -1,0 +1,3 @@
+package com.gartadex.word.beans
+
+data class ResurceBean (var img:String)

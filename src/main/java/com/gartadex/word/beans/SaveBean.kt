@@ -1,0 +1,3 @@
+package com.gartadex.word.beans
+
+data class SaveBean(var name:String,var url:String)

@@ -1,0 +1,6 @@
+package com.zaltabex.wordlib.interfaces;
+
+public interface DialogButtonListener {
+    void onConfirm();
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.zaltabex.wordlib.interfaces;
+
+public interface ImageActionListener {
+    void clickDelete();
+}

@@ -1,0 +1,7 @@
+package com.zaltabex.wordlib.interfaces;
+
+public interface MoreActionListener {
+    void clickClear();
+    void clickShare();
+
+}

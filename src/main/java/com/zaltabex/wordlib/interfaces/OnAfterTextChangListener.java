@@ -1,0 +1,7 @@
+package com.zaltabex.wordlib.interfaces;
+
+import com.zaltabex.wordlib.widget.DocxEditText;
+
+public interface OnAfterTextChangListener {
+    public void onAfterTextChanged(DocxEditText editText, String str);
+}

@@ -1,0 +1,21 @@
+package com.zaltabex.wordlib.utils;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Byte2InputStream {
+    public static InputStream byte2InputStream(byte[] buf) {
+        return new ByteArrayInputStream(buf);
+    }
+    public static byte[] inputStream2byte(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream bout = new ByteArrayOutputStream();
+        int ch;
+        byte[] data = new byte[100];
+        while ((ch = inputStream.read(data, 0, data.length)) > 0) {
+            bout.write(data, 0, ch);
+        }
+        return bout.toByteArray();
+    }
+}
