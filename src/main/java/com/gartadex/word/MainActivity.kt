@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.gartadex.lib_base.utils.SPUtil
 import com.gartadex.word.activitys.BaseActivity
 import com.gartadex.word.activitys.FeedBackActivity
-import com.gartadex.word.activitys.login.LoginActivity
+import com.gartadex.word.activity.login.LoginActivity
 import com.gartadex.word.fragments.CreationFragment
 import com.gartadex.word.fragments.HomeFragment
 import com.gartadex.word.fragments.MineFragment

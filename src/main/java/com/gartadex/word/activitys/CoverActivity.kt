@@ -83,7 +83,7 @@ class CoverActivity : BaseActivity() {
 
 		dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
 			override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-				val view = holder.findViewById(R.id.adapterImg) as RoundedImageView
+				val view = holder.findViewById<RoundedImageView>(R.id.adapterImg)
 				Glide.with(mContext)
 						.load(item.const)
 						.into(view)
@@ -172,8 +172,8 @@ class CoverActivity : BaseActivity() {
 			}
 
 			override fun onResponse(call: Call, response: Response) {
-				response.body()
-				val result = response.body()!!.string()
+				response.body
+				val result = response.body!!.string()
 				val bean = Gson().fromJson(result, BodyBean::class.java)
 				val url = bean.component3()
 				loadDialog?.cancel()

@@ -102,7 +102,7 @@ class DealActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).adapter=dataAdapter
         //子条目的点击
         dataAdapter.setOnItemClickListener(object :RecyclerAdapter.OnItemClickListener{
-            override fun onItemClickListener(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
 
 
                    if (EasyPermissions.hasPermissions(mContext, *App.mPermission)) {

@@ -82,7 +82,7 @@ class LetterActivity : BaseActivity() {
 
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                val view_img = holder.findViewById(R.id.adapterImg) as RoundedImageView
+                val view_img = holder.findViewById<RoundedImageView>(R.id.adapterImg)
                 Glide.with(mContext).load(item.const).into(view_img)
                 holder.setText(R.id.adapterTitle, item.title)
             }

@@ -24,7 +24,7 @@ import com.gartadex.word.activitys.PayActivity
 import com.gartadex.word.activitys.RecruitmentActivity
 import com.gartadex.word.activitys.TeachingActivity
 import com.gartadex.word.activitys.WebActivity
-import com.gartadex.word.activitys.WebViewActivity
+import com.gartadex.word.activity.WebViewActivity
 import com.gartadex.word.beans.BodyBean
 import com.gartadex.word.beans.HomeBean
 import com.gartadex.word.beans.XbannerDataBean
@@ -240,6 +240,7 @@ class HomeFragment : BaseFragment() {
                             )
 
                         }
+                        else -> {}
                     }
 
                 }

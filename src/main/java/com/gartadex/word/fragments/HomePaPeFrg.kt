@@ -66,7 +66,7 @@ class HomePaPeFrg : BaseFragment() {
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             //可在该回调中对itemView执行一些自定义UI设置
             override fun bindData(holder: RecyclerViewHolder, typeBean: ModeBean, position: Int) {
-                val imageView = holder.findViewById(R.id.adapterImg) as RoundedImageView
+                val imageView = holder.findViewById<RoundedImageView>(R.id.adapterImg)
                 Glide.with(mContext)
                     .load(typeBean.const)
                     .into(imageView)
@@ -131,8 +131,8 @@ class HomePaPeFrg : BaseFragment() {
         dataAdapter.notifyDataSetChanged()
     }
 
-    override val layoutId: Int
-        get() = R.layout.frg_viewpager_layout
+    override fun getLayoutId(): Int =
+        R.layout.frg_viewpager_layout
 
     override fun onApiCreate(): Api? {
         return null

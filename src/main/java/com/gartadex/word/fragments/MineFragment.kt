@@ -21,7 +21,7 @@ import com.gartadex.word.activitys.DocumentActivity
 import com.gartadex.word.activitys.EditMineDataActivity
 import com.gartadex.word.activitys.FeedBackActivity
 import com.gartadex.word.activitys.SettingActivity
-import com.gartadex.word.activitys.VersionActivity
+import com.gartadex.word.activity.VersionActivity
 import com.gartadex.word.net.Api
 import com.gartadex.word.utils.CacheUtils
 import com.gartadex.word.utils.baserecycler.GlideUtils

@@ -56,7 +56,7 @@ class PersonnelFrg : BaseFragment() {
             override fun bindData(
                 holder: RecyclerViewHolder, item: ModeBean, position: Int
             ) {
-                val adapterImg = holder.findViewById(R.id.adapterImg) as RoundedImageView
+                val adapterImg = holder.findViewById<RoundedImageView>(R.id.adapterImg)
                 Glide.with(mContext).load(item.const).into(adapterImg)
                 holder.setText(R.id.adapterTitle, item.title)
             }

@@ -58,7 +58,7 @@ class ScheduleFrg: BaseFragment() {
         loadDialog=PopUpDialog.btmMatchLog(mContext,R.layout.popup_load, Gravity.CENTER)
         dataAdapter= object : RecyclerAdapter<ModeBean>(dataArray){
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                val imageView=holder.findViewById(R.id.adapterImg) as RoundedImageView
+                val imageView=holder.findViewById<RoundedImageView>(R.id.adapterImg)
                 Glide.with(mContext).load(item.const).into(imageView)
                 holder.setText(R.id.adapterTitle,item.title)
             }

@@ -158,7 +158,7 @@ public class Tab4Fragment extends BaseFragment {
             case R.id.out_click:
                 SPUtil.save(mContext, "apptoken", "apptoken_key", null);
                 ActivityManager.exit();
-                MainActivity.startActivity(mContext);
+                MainActivity.Companion.startActivity(mContext);
                 break;
         }
     }

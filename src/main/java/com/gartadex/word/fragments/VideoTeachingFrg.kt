@@ -106,7 +106,7 @@ class VideoTeachingFrg : BaseFragment() {
         //历史播放
         hisPlayBeanRecyclerAdapter = object : RecyclerAdapter<PlayDetailBean>(hisPlayBeans) {
             override fun bindData(holder: RecyclerViewHolder, item: PlayDetailBean, position: Int) {
-                val imageView = holder.findViewById(R.id.video_img) as ImageView
+                val imageView = holder.findViewById<ImageView>(R.id.video_img)
                 holder.setText(R.id.name_tv, item.name)
                 GlideUtils.loadRoundCenterImage(imageView, "https://media.example" + item.pic)
             }
@@ -121,7 +121,7 @@ class VideoTeachingFrg : BaseFragment() {
         //课程
         playBeanRecyclerAdapter = object : RecyclerAdapter<PlayBean.DataBean>(playBeans) {
             override fun bindData(holder: RecyclerViewHolder, item: PlayBean.DataBean, position: Int) {
-                val imageView = holder.findViewById(R.id.video_img) as ImageView
+                val imageView = holder.findViewById<ImageView>(R.id.video_img)
                 holder.setText(R.id.name_tv, item.name)
                 GlideUtils.loadRoundCenterImage(imageView, "https://media.example" + item.pic)
             }

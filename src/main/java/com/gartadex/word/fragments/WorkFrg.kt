@@ -59,7 +59,7 @@ class WorkFrg : BaseFragment() {
         loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                Glide.with(mContext).load(item.const).into(holder.findViewById(R.id.adapterImg) as RoundedImageView)
+                Glide.with(mContext).load(item.const).into(holder.findViewById<RoundedImageView>(R.id.adapterImg))
                 holder.setText(R.id.adapterTitle, item.title)
             }
 

@@ -1,0 +1,30 @@
+package com.gartadex.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.gartadex.stub.Phone;
+import com.gartadex.word.activitys.GuidanceActivity;
+import com.gartadex.word.activitys.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstRunAsksConsentThenGuidesToMain_laterRunsGoStraightToMain() {
+        Phone phone = new Phone().launch(SplashActivity.class);
+        assertTrue(String.join("", phone.texts()).contains("《用户协议》与《隐私政策》"));
+
+        phone.click("ok_click");
+        assertEquals(GuidanceActivity.class, phone.activity().getClass());
+        phone.click("startClick");
+        assertEquals(MainActivity.class, phone.activity().getClass());
+
+        Phone later = new Phone().launch(SplashActivity.class);
+        assertEquals(MainActivity.class, later.activity().getClass());
+    }
+}
