@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
+    private final java.util.Set<Object> handled = new java.util.HashSet<>();
 
     public Phone() {
         StubServer.start();
@@ -107,6 +109,7 @@ public class Phone {
             if (topFinished && !stack.isEmpty()) {
                 top().restart().start().resume();
             }
+            busy |= grantRequestedPermissions();
             if (busy) {
                 quietSince = System.currentTimeMillis();
             } else {
@@ -121,6 +124,21 @@ public class Phone {
         return this;
     }
 
+    /** The person taps "allow" on the system's permission dialog. */
+    private boolean grantRequestedPermissions() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (request == null || !handled.add(request)) {
+            return false;
+        }
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -129,12 +147,17 @@ public class Phone {
         return activity().getWindow().getDecorView();
     }
 
+    /** The view with that id name; "name#n" is the n-th such view (0 first). */
     public <T extends View> T view(String idName) {
-        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-        View found = root().findViewById(id);
-        if (found == null) {
-            found = activity().getWindow().getDecorView().findViewById(id);
+        int hash = idName.indexOf('#');
+        int nth = hash < 0 ? 0 : Integer.parseInt(idName.substring(hash + 1));
+        int id = app().getResources().getIdentifier(hash < 0 ? idName : idName.substring(0, hash), "id", app().getPackageName());
+        List<View> all = new ArrayList<>();
+        find(root(), id, all);
+        if (all.size() <= nth) {
+            find(activity().getWindow().getDecorView(), id, all);
         }
+        View found = all.size() > nth ? all.get(nth) : null;
         if (found == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity());
         }
@@ -142,14 +165,29 @@ public class Phone {
         return view;
     }
 
-    /** A step: a view id name to click, or id=text to type into a field. */
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** A step: a view id name to tap (a tap on a view without a listener reaches its clickable parent), or id=text to type into a field. */
     public Phone step(String step) {
         int eq = step.indexOf('=');
         if (eq > 0) {
             ((EditText) view(step.substring(0, eq))).setText(step.substring(eq + 1));
             return settle(300);
         }
-        view(step).performClick();
+        View view = view(step);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         return settle();
     }
 

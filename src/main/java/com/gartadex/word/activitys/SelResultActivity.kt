@@ -135,7 +135,7 @@ class SelResultActivity : BaseActivity() {
                 SPUtil.save(mContext, "tryout", "", "1")
                 LogUtils.e("strList====" + strList[position])
                 LogUtils.e("dataArray====" + dataArray[position].title)
-                openPPTMode(strList[position] + dataArray[position].title, dataArray[position].title)
+                openPPTMode(strList.first { it.endsWith("/" + dataArray[position].title) }, dataArray[position].title)
             }
         }
     }
