@@ -85,9 +85,13 @@ public class Phone {
     public Phone settle(long quietMillis) {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 30000;
+        long clock = quietSince;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the phone's clock runs with real time, so delayed work on the main thread comes due
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - clock));
+            clock = now;
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
                 busy = true;
@@ -166,6 +170,9 @@ public class Phone {
     }
 
     private static void find(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view.getId() == id) {
             found.add(view);
         }
@@ -177,13 +184,20 @@ public class Phone {
     }
 
     /** A step: a view id name to tap (a tap on a view without a listener reaches its clickable parent), or id=text to type into a field. */
-    public Phone step(String step) {
+    public Phone step(String step) throws Exception {
+        if (step.startsWith("pick:")) {
+            return pick(step.substring(5));
+        }
         int eq = step.indexOf('=');
         if (eq > 0) {
             ((EditText) view(step.substring(0, eq))).setText(step.substring(eq + 1));
             return settle(300);
         }
-        View view = view(step);
+        return tap(step);
+    }
+
+    private Phone tap(String idName) {
+        View view = view(idName);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -191,8 +205,25 @@ public class Phone {
         return settle();
     }
 
+    /** The person picks a file in the picker the app opened (made here: a Word document or plain text). */
+    public Phone pick(String name) throws Exception {
+        java.io.File file = new java.io.File(app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (name.endsWith(".docx")) {
+                org.apache.poi.xwpf.usermodel.XWPFDocument doc = new org.apache.poi.xwpf.usermodel.XWPFDocument();
+                doc.createParagraph().createRun().setText(name);
+                doc.write(out);
+            } else {
+                out.write(name.getBytes("UTF-8"));
+            }
+        }
+        Intent request = outside.remove(outside.size() - 1);
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        return settle();
+    }
+
     public Phone click(String idName) {
-        return step(idName);
+        return tap(idName);
     }
 
     public String toast() {
