@@ -116,7 +116,7 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
 
     private void saveAction(String fileNmae,Boolean isClose) {
         showLoadingDialog("正在保存文档...");
-        final String url = this.getExternalCacheDir().getAbsolutePath() + fileNmae;
+        final String url = fileNmae;
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {

@@ -47,6 +47,8 @@ public class TopActionBar extends RelativeLayout implements View.OnClickListener
         ivClose.setOnClickListener(this);
         ivSaveDoc.setOnClickListener(this);
         ivShare.setOnClickListener(this);
+        findViewById(R.id.tvEdit).setOnClickListener(this);
+        findViewById(R.id.tvComplete).setOnClickListener(this);
     }
 
     public void setTopActionBarListener(TopActionBarListener topActionBarListener) {
