@@ -138,6 +138,15 @@ final class Backend implements HttpHandler {
                 }
                 break;
             }
+            case "/api/resetPassword": {
+                Account a = byPhone.get(f.getOrDefault("phone", ""));
+                if (a == null) old(ex, 400, "该手机号未注册", null);
+                else {
+                    a.password = f.getOrDefault("password", "");
+                    old(ex, 200, "密码已重置", null);
+                }
+                break;
+            }
             case "/api/mineData": {
                 Account a = byToken.get(headerToken == null ? f.getOrDefault("token", "") : headerToken);
                 if (a == null) old(ex, 400, "请先登录", null);

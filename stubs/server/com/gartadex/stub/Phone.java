@@ -184,7 +184,7 @@ public class Phone {
     }
 
     /** A step: a view id name to tap (a tap on a view without a listener reaches its clickable parent), or id=text to type into a field. */
-    public Phone step(String step) throws Exception {
+    public Phone step(String step) {
         if (step.startsWith("pick:")) {
             return pick(step.substring(5));
         }
@@ -206,7 +206,7 @@ public class Phone {
     }
 
     /** The person picks a file in the picker the app opened (made here: a Word document or plain text). */
-    public Phone pick(String name) throws Exception {
+    public Phone pick(String name) {
         java.io.File file = new java.io.File(app().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             if (name.endsWith(".docx")) {
@@ -216,6 +216,8 @@ public class Phone {
             } else {
                 out.write(name.getBytes("UTF-8"));
             }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
         Intent request = outside.remove(outside.size() - 1);
         shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
