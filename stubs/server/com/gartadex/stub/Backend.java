@@ -26,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * current version {"success","message","data"} (/app/config, /user/*, /order/alipay);
  * older version {"code":200|400,"msg","data"} (/api/*, token in header "token").
  * Sign-in is a plain stand-in: no SMS is sent and the code is only checked for being non-empty.
+ * The older version's video courses are the few below; its pay orders are kept but never paid.
  */
 final class Backend implements HttpHandler {
 
@@ -42,6 +43,14 @@ final class Backend implements HttpHandler {
     private final Map<Integer, Account> byId = new HashMap<>();
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private int nextId = 10001, nextOrder = 1;
+
+    /** Video courses: id, name, info, then their lessons; two to a page of api/playList. */
+    private static final String[][] COURSES = {
+            {"274", "Word入门教程", "从零开始：界面、输入、保存与打印", "认识Word界面", "输入与编辑文字", "保存与打印文档"},
+            {"275", "Word进阶技巧", "样式、目录、页眉页脚与分节", "样式与多级标题", "自动生成目录", "页眉页脚与分节符"},
+            {"276", "Word排版攻略", "长文档排版的常用做法", "表格与图片排版", "查找替换的高级用法", "邮件合并"},
+            {"277", "Word常见问题", "Word常见问题解析", "删除空白页", "去掉页眉横线", "页码从第三页开始", "表格跨页断行"},
+    };
 
     Backend(File settingsFile) {
         this.settingsFile = settingsFile;
@@ -145,6 +154,45 @@ final class Backend implements HttpHandler {
                         "introduction", a.introduction, "is_vip", "0")));
                 break;
             }
+            case "/api/playList": {
+                List<Object> page = new ArrayList<>();
+                int first = (parseInt(f.getOrDefault("page", "1")) - 1) * 2;
+                for (int i = Math.max(first, 0); i < Math.min(first + 2, COURSES.length); i++) {
+                    page.add(obj("id", COURSES[i][0], "name", COURSES[i][1], "pic", "/course/" + COURSES[i][0] + ".png"));
+                }
+                old(ex, 200, "获取成功", obj("current_page", parseInt(f.getOrDefault("page", "1")), "data", page));
+                break;
+            }
+            case "/api/playDetail": {
+                String[] c = null;
+                for (String[] course : COURSES) {
+                    if (course[0].equals(f.getOrDefault("id", ""))) c = course;
+                }
+                if (c == null) {
+                    old(ex, 400, "课程不存在", null);
+                    break;
+                }
+                List<Object> materials = new ArrayList<>();
+                for (int i = 3; i < c.length; i++) {
+                    materials.add(obj("name", c[i], "url", "https://media.example/video/" + c[0] + "-" + (i - 2) + ".mp4"));
+                }
+                old(ex, 200, "获取成功", obj("id", c[0], "name", c[1], "info", c[2], "pic", "/course/" + c[0] + ".png", "materials", materials));
+                break;
+            }
+            case "/api/getAllVip":
+                old(ex, 200, "暂无会员", null); // no older order is ever paid
+                break;
+            case "/api/setNotLoginVip": {
+                String tradeNo = oldOrder(f);
+                old(ex, 200, "下单成功", obj("appid", "YOUR_WECHAT_APP_ID", "partnerid", "stub", "prepayid", tradeNo,
+                        "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                        "sign", "stub"));
+                break;
+            }
+            case "/api/setZfbPay":
+                old(ex, 200, "下单成功", alipayOrder(oldOrder(f), f.getOrDefault("price", ""), f.getOrDefault("subject", ""),
+                        f.getOrDefault("requestId", "")));
+                break;
             default:
                 if (path.startsWith("/api/")) old(ex, 404, "接口不存在", null);
                 else answer(ex, false, "接口不存在", null);
@@ -175,13 +223,29 @@ final class Backend implements HttpHandler {
                 answer(ex, false, "套餐不存在", null);
                 return;
         }
-        String tradeNo = String.format("STUB%tY%<tm%<td%06d", new java.util.Date(), nextOrder++);
+        String tradeNo = tradeNo();
+        orders.add(obj("out_trade_no", tradeNo, "plan", plan, "userId", userId, "total_amount", amount));
+        answer(ex, true, "下单成功", obj("sign", alipayOrder(tradeNo, amount, subject, userId)));
+    }
+
+    /** An older-version order (api/setNotLoginVip, api/setZfbPay): kept, unpaid; returns its trade number. */
+    private String oldOrder(Map<String, String> f) {
+        String tradeNo = tradeNo();
+        orders.add(obj("out_trade_no", tradeNo, "userId", f.getOrDefault("requestId", ""), "total_amount", f.getOrDefault("price", ""),
+                "subject", f.getOrDefault("subject", "")));
+        return tradeNo;
+    }
+
+    private String tradeNo() {
+        return String.format("STUB%tY%<tm%<td%06d", new java.util.Date(), nextOrder++);
+    }
+
+    /** The signed order string Alipay's PayTask.payV2 takes. */
+    private static String alipayOrder(String tradeNo, String amount, String subject, String userId) {
         String biz = StubServer.json(obj("out_trade_no", tradeNo, "total_amount", amount, "subject", subject,
                 "product_code", "QUICK_MSECURITY_PAY", "passback_params", userId));
         String unsigned = "app_id=stub&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&version=1.0";
-        String signed = unsigned + "&sign=" + StubServer.enc(Base64.getEncoder().encodeToString(sha256(unsigned)));
-        orders.add(obj("out_trade_no", tradeNo, "plan", plan, "userId", userId, "total_amount", amount));
-        answer(ex, true, "下单成功", obj("sign", signed));
+        return unsigned + "&sign=" + StubServer.enc(Base64.getEncoder().encodeToString(sha256(unsigned)));
     }
 
     private Properties settings() throws IOException {

@@ -41,6 +41,8 @@ class App : Application() {
         outPutPath = getExternalFilesDir("Word")!!.absolutePath
         ossClouds = OssClouds(this)
         DocxUtils.getInstance().init(externalCacheDir!!.absolutePath)
+        // the older screens parse "version" as a number: until the server announces one, none is newer than this app
+        if (SPUtil.getString(this, "version", "version_key").isEmpty()) SPUtil.save(this, "version", "version_key", "0")
     }
 
     private fun <T> post(path: String, type: TypeToken<BackendResponse<T>>, vararg form: Pair<String, String>): BackendResponse<T> {

@@ -146,9 +146,9 @@ public class WordModeActivity extends BaseActivity {
                 }
                 SPUtil.save(mContext, "tryout", "tryout_key", "1");
 
-                save(getExternalCacheDir().getAbsolutePath() + title1[position] + ".docx", title1[position] + ".docx");
+                save(getExternalCacheDir().getAbsolutePath() + "/" + title1[position] + ".docx", title1[position] + ".docx");
 
-                DocxUtils.getInstance().seeOrEditDocx(mContext, FontConstant.PathForm.LOCAL, getExternalCacheDir().getAbsolutePath() + title1[position] + ".docx"
+                DocxUtils.getInstance().seeOrEditDocx(mContext, FontConstant.PathForm.LOCAL, getExternalCacheDir().getAbsolutePath() + "/" + title1[position] + ".docx"
                 );
 
             }

@@ -83,8 +83,8 @@ public class HomeItem3Fragment extends BaseFragment {
 
                 SPUtil.save(mContext, "tryout", "tryout_key", "1");
 
-                WpsUtils.save(mContext, mContext.getExternalCacheDir().getAbsolutePath() + homeBeanArrayList.get(position).getTitle() + ".docx", homeBeanArrayList.get(position).getTitle() + ".docx");//保存数据
-                DocxUtils.getInstance().seeOrEditDocx(mContext, FontConstant.PathForm.LOCAL, mContext.getExternalCacheDir().getAbsolutePath() + homeBeanArrayList.get(position).getTitle() + ".docx");
+                WpsUtils.save(mContext, mContext.getExternalCacheDir().getAbsolutePath() + "/" + homeBeanArrayList.get(position).getTitle() + ".docx", homeBeanArrayList.get(position).getTitle() + ".docx");//保存数据
+                DocxUtils.getInstance().seeOrEditDocx(mContext, FontConstant.PathForm.LOCAL, mContext.getExternalCacheDir().getAbsolutePath() + "/" + homeBeanArrayList.get(position).getTitle() + ".docx");
 
             }
         });

@@ -37,7 +37,7 @@ class VideoTeachingFrg : BaseFragment() {
         return R.layout.frg_video_teach_layout
     }
 
-    override fun viewCreated(view: View, savedInstanceState: Bundle) {
+    override fun viewCreated(view: View, savedInstanceState: Bundle?) {
         initView()
     }
 
