@@ -112,7 +112,7 @@ public class OlderFragmentsTest {
         SPUtil.save(Phone.app(), "command", "command_key", true); // as the current version saves the server's paySwitch
         Phone phone = host(new Tab4Fragment());
         assertEquals(View.VISIBLE, phone.view("vip_click").getVisibility());
-        assertEquals(View.GONE, phone.view("out_click").getVisibility());
+        assertEquals(View.GONE, phone.activity().findViewById(com.gartadex.word.R.id.out_click).getVisibility());
         SPUtil.save(Phone.app(), "pay_status", "pay_status_key", "1");
         phone.click("vip_click");
         assertEquals("您已经是会员，请勿重复购买", phone.toast());

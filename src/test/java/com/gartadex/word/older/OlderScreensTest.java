@@ -219,7 +219,7 @@ public class OlderScreensTest {
         phone = new Phone().launch(new Intent(Phone.app(), PrivacyActivity.class).putExtra("id", 0));
         assertEquals("隐私政策", text(phone, "tv_nav_title"));
         assertEquals(View.VISIBLE, phone.view("tv_1").getVisibility());
-        assertEquals(View.GONE, phone.view("tv_2").getVisibility());
+        assertEquals(View.GONE, phone.activity().findViewById(com.gartadex.word.R.id.tv_2).getVisibility());
         phone.launch(new Intent(Phone.app(), PrivacyActivity.class).putExtra("id", 1));
         assertEquals("用户协议", text(phone, "tv_nav_title"));
         assertEquals(View.VISIBLE, phone.view("tv_2").getVisibility());
