@@ -28,6 +28,8 @@ class App : Application() {
         val mPermission = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         lateinit var outPutPath: String
         lateinit var ossClouds: OssClouds
+        /** assets/app.properties: backend URL, OSS endpoint, bucket and keys */
+        lateinit var settings: Properties
     }
 
     private val client = OkHttpClient()
@@ -36,10 +38,10 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        val settings = Properties().apply { assets.open("app.properties").use { load(it) } }
+        settings = Properties().apply { assets.open("app.properties").use { load(it) } }
         backendUrl = settings.getProperty("backend.url")
         outPutPath = getExternalFilesDir("Word")!!.absolutePath
-        ossClouds = OssClouds(this)
+        ossClouds = OssClouds(this, settings)
         DocxUtils.getInstance().init(externalCacheDir!!.absolutePath)
         // the older screens parse "version" as a number: until the server announces one, none is newer than this app
         if (SPUtil.getString(this, "version", "version_key").isEmpty()) SPUtil.save(this, "version", "version_key", "0")

@@ -8,6 +8,7 @@ import com.gartadex.lib_base.funinterfaces.IBaseRequestImp;
 import com.gartadex.lib_base.net.BaseBack;
 import com.gartadex.lib_base.utils.SPUtil;
 import com.gartadex.lib_base.utils.ToastUtil;
+import com.gartadex.word.App;
 import com.gartadex.word.activity.login.LoginActivity;
 import com.gartadex.word.beans.LoginBean;
 import com.gartadex.word.beans.MineDataBean;
@@ -20,9 +21,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
-import java.util.Properties;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -39,22 +38,12 @@ import okhttp3.Response;
  */
 public class Api {
     private static final OkHttpClient client = new OkHttpClient();
-    private static String baseUrl;
     private final Context mContext;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean redirect = true;
 
     public Api(Context context) {
         mContext = context.getApplicationContext();
-        if (baseUrl == null) {
-            try (InputStream in = mContext.getAssets().open("app.properties")) {
-                Properties settings = new Properties();
-                settings.load(in);
-                baseUrl = settings.getProperty("backend.url");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** 未登录时是否跳转登录页 */
@@ -124,7 +113,7 @@ public class Api {
     }
 
     private <T> void post(String path, RequestBody body, Class<T> type, IBaseRequestImp<T> imp) {
-        Request request = new Request.Builder().url(baseUrl + path)
+        Request request = new Request.Builder().url(App.settings.getProperty("backend.url") + path)
                 .header("token", SPUtil.getString(mContext, "apptoken", "apptoken_key"))
                 .post(body).build();
         client.newCall(request).enqueue(new Callback() {
