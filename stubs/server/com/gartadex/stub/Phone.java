@@ -205,7 +205,7 @@ public class Phone {
         return settle();
     }
 
-    /** The person picks a file in the picker the app opened (made here: a Word document or plain text). */
+    /** The person picks a file in the picker the app opened (made here: a Word document or plain text), answered as a documents provider does. */
     public Phone pick(String name) {
         java.io.File file = new java.io.File(app().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -220,7 +220,8 @@ public class Phone {
             throw new IllegalStateException(e);
         }
         Intent request = outside.remove(outside.size() - 1);
-        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Robolectric.buildContentProvider(Picker.class).create(Picker.AUTHORITY);
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Picker.add(file)));
         return settle();
     }
 

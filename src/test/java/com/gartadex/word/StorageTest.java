@@ -19,17 +19,44 @@ import com.gartadex.word.activitys.WebActivity;
 import com.gartadex.word.utils.MathUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
 
-    /** Taps the first listed document and checks the web office was asked for it under the folder. */
+    /** A template without a preview image, put first in the folders the screens list. */
+    private static final String NO_PREVIEW = "0无预览模板.docx";
+
+    private final List<String> put = new ArrayList<>();
+
+    private void putNoPreview(String... folders) {
+        for (String folder : folders) {
+            put.add("public/word_muban/" + folder + "/" + NO_PREVIEW);
+            assertTrue(App.ossClouds.upLoading(put.get(put.size() - 1), "docx".getBytes()));
+        }
+    }
+
+    @After
+    public void removeNoPreview() {
+        for (String key : put) {
+            App.ossClouds.deleteFile(key);
+        }
+    }
+
+    /**
+     * The list shows the template without a preview (its loading dialog closed); an error page from the web office
+     * leaves the screen with a message; then the first listed document opens under the folder.
+     */
     private static void opensFirst(Phone phone, String folder) {
+        assertTrue(phone.texts().contains(NO_PREVIEW));
+        WebOfficeTest.officeDown(phone, () -> phone.click("adapterTitle"));
         String title = ((TextView) phone.view("adapterTitle")).getText().toString();
         phone.click("adapterTitle");
         assertEquals(WebActivity.class, phone.activity().getClass());
@@ -48,17 +75,23 @@ public class StorageTest {
         assertEquals(key, Uri.parse(shadowOf((WebView) phone.view("webView")).getLastLoadedUrl()).getQueryParameter("file"));
         assertTrue(App.ossClouds.obtainList("user/" + MathUtils.getBlueId(Phone.app())).contains(key));
         phone.activity().finish();
+        phone.settle();
 
-        phone.settle().click("inputClick").pick("笔记.txt");
+        WebOfficeTest.officeDown(phone, () -> phone.click("inputClick").pick("导入文档.docx"));
+        phone.click("inputClick").pick("笔记.txt");
         assertEquals("请选择Word文件", phone.toast());
     }
 
     @Test
     public void categoryScreensListTheirFolderAndOpenADocument() {
         Phone phone = new Phone().launch(MainActivity.class);
-        phone.click("maimaiClick").click("maimaiClick"); // the first tap asks for the permission
         String[][] screens = {{"maimaiClick", "买卖购销"}, {"hetongClick", "劳动合同"}, {"fengmianClick", "封面设计"},
                 {"renziClick", "人资行政"}, {"jiaoxueClick", "教学文档"}, {"zhaopinClick", "招聘海报"}, {"xinzhiClick", "信纸手账"}};
+        for (String[] screen : screens) {
+            putNoPreview(screen[1]);
+        }
+        putNoPreview("单页简历");
+        phone.click("maimaiClick").click("maimaiClick"); // the first tap asks for the permission
         for (String[] screen : screens) {
             if (!screen[0].equals("maimaiClick")) {
                 phone.click(screen[0]);
@@ -74,8 +107,10 @@ public class StorageTest {
     @Test
     public void creationPagesListTheirFolders_searchFindsMatchesOrNothing() throws Exception {
         Phone phone = new Phone().launch(MainActivity.class);
-        phone.click("shareRb").click("selClick"); // the search asks for the permission the pages need
         String[] folders = {"企业宣传", "合同协议", "宣传手册", "工作总结", "手抄小报", "校园教育", "简历模板"};
+        putNoPreview(folders);
+        putNoPreview("工作");
+        phone.click("shareRb").click("selClick"); // the search asks for the permission the pages need
         for (int i = 0; i < folders.length; i++) {
             phone.click("tabClick" + (i + 1));
             opensFirst(phone, folders[i]);

@@ -1,6 +1,7 @@
 package com.gartadex.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gartadex.stub.Phone;
+import com.gartadex.stub.StubServer;
 import com.gartadex.word.activity.WebViewActivity;
 import com.gartadex.word.activitys.WebActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -16,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebOfficeTest {
@@ -30,10 +34,26 @@ public class WebOfficeTest {
         phone.settle();
     }
 
+    /** With the web office answering an error page, the step leaves the screen, its loading dialog closed, with a message. */
+    static void officeDown(Phone phone, Runnable step) {
+        Class<?> screen = phone.activity().getClass();
+        ShadowToast.reset();
+        StubServer.setting("office", "down");
+        try {
+            step.run();
+        } finally {
+            StubServer.setting("office", null);
+        }
+        assertEquals("网络错误，请稍候再试", phone.toast());
+        assertEquals(screen, phone.activity().getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void homeTemplatesAndFeaturedImagesOpenTheirDocuments() {
         Phone phone = new Phone().launch(MainActivity.class);
         phone.click("adapterTitle#0"); // asks for the storage permission, which the person grants
+        officeDown(phone, () -> phone.click("adapterTitle#0"));
         phone.click("adapterTitle#0");
         assertOpened(phone, "public/word_muban/工作总结/小清新个人工作计划总结.docx", "小清新个人工作计划总结.docx");
 
@@ -53,7 +73,9 @@ public class WebOfficeTest {
     @Test
     public void createOpensAnEmptyDocument() {
         Phone phone = new Phone().launch(MainActivity.class);
-        phone.click("careteClick").click("careteClick");
+        phone.click("careteClick");
+        officeDown(phone, () -> phone.click("careteClick"));
+        phone.click("careteClick");
         assertOpened(phone, "public/doc_empty.docx", "新建Word");
         phone.click("dialogClicks").click("createClick");
         assertOpened(phone, "public/doc_empty.docx", "新建Word");

@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -135,18 +136,21 @@ class AdministrativeActivity : BaseActivity() {
                         )
                     ) {
                         ossImgList.add(
-                            App.ossClouds.obtainTemporary(obtainList[i])
+                            obtainList[i]
                         )
                     }
                 }
             }
+            val beans = arrayListOf<ModeBean>()
             for (i in ossNameList.indices) {
                 val modeBean = ModeBean()
                 modeBean.title = ossNameList[i]
-                modeBean.const = ossImgList[i]
-                dataArray.add(modeBean)
+                modeBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
+                beans.add(modeBean)
             }
             lifecycleScope.launch(Dispatchers.Main) {
+                dataArray.addAll(beans)
                 dataAdapter.notifyDataSetChanged()
                 loadDialog!!.cancel()
             }
@@ -167,11 +171,17 @@ class AdministrativeActivity : BaseActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body!!.string()
-                val pushBean = Gson().fromJson(string, BodyBean::class.java)
+                val pushBean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || pushBean == null || TextUtils.isEmpty(pushBean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val (_, _, url) = pushBean
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)

@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -149,18 +150,21 @@ class ContractActivity : BaseActivity() {
                             "png"
                         )
                     ) {
-                        ossImgList.add(App.ossClouds.obtainTemporary(list[index]))
+                        ossImgList.add(list[index])
                     }
                 }
             }
 
+            val beans = arrayListOf<ModeBean>()
             for (index in 0 until ossNameList.size) {
                 var bean=ModeBean()
                 bean.title=ossNameList[index]
-                bean.const=ossImgList[index]
-                dataArray.add(bean)
+                bean.const=ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[index].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
+                beans.add(bean)
             }
             lifecycleScope.launch(Dispatchers.Main) {
+                dataArray.addAll(beans)
                 dataAdapter.notifyDataSetChanged()
                 loadDialog!!.cancel()
             }
@@ -180,12 +184,18 @@ class ContractActivity : BaseActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val body1: ResponseBody? = response.body
                 val string = response.body!!.string()
-                val beanBody = Gson().fromJson(string, BodyBean::class.java)
+                val beanBody = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || beanBody == null || TextUtils.isEmpty(beanBody.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val url = beanBody.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)

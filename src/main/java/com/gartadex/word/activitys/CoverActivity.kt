@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -138,17 +139,20 @@ class CoverActivity : BaseActivity() {
 						ossNameList.add(fileNameStr)
 					}
 					if (list[i].contains("jpg") || list[i].contains("jpeg") || list[i].contains("png")) {
-						ossImgList.add(App.ossClouds.obtainTemporary(list[i]))
+						ossImgList.add(list[i])
 					}
 				}
 			}
+			val beans = arrayListOf<ModeBean>()
 			for (i in ossNameList.indices) {
 				val tempBean = ModeBean()
 				tempBean.title = ossNameList[i]
-				tempBean.const = ossImgList[i]
-				dataArray.add(tempBean)
+				tempBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+					?.let { App.ossClouds.obtainTemporary(it) } ?: ""
+				beans.add(tempBean)
 			}
 			lifecycleScope.launch(Dispatchers.Main) {
+				dataArray.addAll(beans)
 				dataAdapter.notifyDataSetChanged()
 				loadDialog!!.cancel()
 			}
@@ -169,12 +173,18 @@ class CoverActivity : BaseActivity() {
 		client.newCall(request).enqueue(object : Callback {
 			override fun onFailure(call: Call, e: IOException) {
 				LogUtils.e("请求失败....+ e===" + e.message)
+				loadDialog?.cancel()
+				ToastUtil.showShort(mContext, "网络错误，请稍候再试")
 			}
 
 			override fun onResponse(call: Call, response: Response) {
 				response.body
 				val result = response.body!!.string()
-				val bean = Gson().fromJson(result, BodyBean::class.java)
+				val bean = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
+				if (!response.isSuccessful || bean == null || TextUtils.isEmpty(bean.redirect_url)) {
+				    onFailure(call, IOException("HTTP ${response.code}"))
+				    return
+				}
 				val url = bean.component3()
 				loadDialog?.cancel()
 				WebActivity.startActivity(mContext, url, title)

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -153,20 +154,23 @@ class DealActivity : BaseActivity() {
                     }
                     if ((listObtain[items]).contains("jpg")||(listObtain[items]).contains("jpeg")||(listObtain[items]).contains("png")){
 
-                         ossImgList.add(App.ossClouds.obtainTemporary(listObtain[items]))
+                         ossImgList.add(listObtain[items])
                     }
 
                 }
             }
 
+            val beans = arrayListOf<ModeBean>()
             for (items in ossNameList.indices){
                 val mode= ModeBean()
 
                 mode.title= ossNameList[items]
-                mode.const=ossImgList[items]
-                dataArray.add(mode)
+                mode.const=ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[items].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
+                beans.add(mode)
             }
             lifecycleScope.launch(Dispatchers.Main) {
+                dataArray.addAll(beans)
                 dataAdapter.notifyDataSetChanged()
                 loadDialog!!.cancel()
             }
@@ -189,13 +193,18 @@ class DealActivity : BaseActivity() {
         client.newCall(request).enqueue(object :Callback{
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 var it=response.body
                 var result=it!!.string()
-                var post=Gson().fromJson(result, BodyBean::class.java)
-
+                var post = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || post == null || TextUtils.isEmpty(post.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 var token=post.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, token,title)

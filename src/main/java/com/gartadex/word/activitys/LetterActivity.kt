@@ -21,6 +21,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -139,18 +140,21 @@ class LetterActivity : BaseActivity() {
                         ossNameList.add(last)
                     }
                     if (list[i].contains("jpg") || list[i].contains("jpeg") || list[i].contains("png")) {//图片
-                        ossImgList.add(App.ossClouds.obtainTemporary(list[i]))
+                        ossImgList.add(list[i])
                     }
                 }
             }
 
+            val beans = arrayListOf<ModeBean>()
             for (i in 0..ossNameList.size - 1) {
                 val modeBean = ModeBean()
                 modeBean.title = ossNameList[i]
-                modeBean.const = ossImgList[i]
-                dataArray.add(modeBean)
+                modeBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
+                beans.add(modeBean)
             }
             lifecycleScope.launch(Dispatchers.Main) {
+                dataArray.addAll(beans)
                 dataAdapter.notifyDataSetChanged()
                 loadDialog!!.cancel()
             }
@@ -174,12 +178,18 @@ class LetterActivity : BaseActivity() {
         ).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 //获取返回数据（一次有效）
                 val string = response.body!!.string()
-                val bean = Gson().fromJson(string, BodyBean::class.java)
+                val bean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bean == null || TextUtils.isEmpty(bean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val url = bean.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)

@@ -19,6 +19,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -124,17 +125,20 @@ class RecruitmentActivity :BaseActivity(){
                         ossNameList.add(fileNames)
                     }
                     if (list.get(i).contains("jpg")||list.get(i).contains("jpeg")||list.get(i).contains("png")){
-                        ossImgList.add(App.ossClouds.obtainTemporary(list.get(i)))
+                        ossImgList.add(list.get(i))
                     }
                 }
             }
+            val beans = arrayListOf<ModeBean>()
             for (i in ossNameList.indices){
-                dataArray.add(ModeBean().apply {
+                beans.add(ModeBean().apply {
                     title=ossNameList[i]
-                    const=ossImgList.get(i)
+                    const=ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+                        ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
                 })
             }
             lifecycleScope.launch(Dispatchers.Main){
+                dataArray.addAll(beans)
                 dataAdapter.notifyDataSetChanged()
                 loadDialog!!.cancel()
             }
@@ -154,12 +158,18 @@ class RecruitmentActivity :BaseActivity(){
             override fun onFailure(call: Call, e: IOException) {
                 //请求失败
                 LogUtils.e("请求失败....+ e===" + e.message.toString())
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body
                 val string = body!!.string()
-                val bean = Gson().fromJson(string, BodyBean::class.java)
+                val bean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bean == null || TextUtils.isEmpty(bean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val bodyLOL = bean.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,bodyLOL,title)

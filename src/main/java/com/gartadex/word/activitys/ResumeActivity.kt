@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -132,19 +133,22 @@ class ResumeActivity : BaseActivity() {
                     }
                     if (ossPatch[index].contains("jpg")||ossPatch[index].contains("jpeg")||
                             ossPatch[index].contains("png")){
-                        ossImgList.add(App.ossClouds.obtainTemporary(ossPatch[index]))
+                        ossImgList.add(ossPatch[index])
                     }
                 }
             }
 
-            // Each template name is paired with the preview image at the same index
+            // Each template name is paired with the preview image of the same name
+            val beans = arrayListOf<ModeBean>()
             for (index in ossNameList.indices){
                 val bean = ModeBean()
                 bean.title = ossNameList[index]
-                bean.const = ossImgList[index]
-                dataArray.add(bean)
+                bean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[index].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
+                beans.add(bean)
             }
             lifecycleScope.launch(Dispatchers.Main) {
+                dataArray.addAll(beans)
                 dataAdapter.notifyDataSetChanged()
                 loadDialog!!.cancel()
             }
@@ -167,12 +171,18 @@ class ResumeActivity : BaseActivity() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body!!
                 val bodyStr = body.string()
-                val bodyBean = Gson().fromJson(bodyStr, BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(bodyStr, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val wpsURL = bodyBean.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,wpsURL,title)

@@ -14,6 +14,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -91,15 +92,16 @@ class SelResultActivity : BaseActivity() {
                         ossNameList.add(name)
                     }
                     if (strList[i].contains("jpg") || strList[i].contains("jpeg") || strList[i].contains("png")) {
-                        ossImgList.add(App.ossClouds.obtainTemporary(strList[i]))
+                        ossImgList.add(strList[i])
                     }
                 }
             }
-            // Document names and preview images are paired by index
+            // Document names and preview images are paired by name
             for (i in 0 until ossNameList.size) {
                 val modeBean = ModeBean()
                 modeBean.title = ossNameList[i]
-                modeBean.const = ossImgList[i]
+                modeBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
                 dataArray.add(modeBean)
             }
             dataAdapter.notifyDataSetChanged()
@@ -152,12 +154,18 @@ class SelResultActivity : BaseActivity() {
         client.newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body
                 val body1 = response.body!!.string()
-                val fromJson = Gson().fromJson(body1, BodyBean::class.java)
+                val fromJson = runCatching { Gson().fromJson(body1, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || fromJson == null || TextUtils.isEmpty(fromJson.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val url = fromJson.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)

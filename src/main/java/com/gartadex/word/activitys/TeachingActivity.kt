@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.itheima.roundedimageview.RoundedImageView
 import com.gartadex.lib_base.utils.SPUtil
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
 import com.gartadex.word.R
 import com.gartadex.word.beans.BodyBean
@@ -132,18 +133,21 @@ class TeachingActivity : BaseActivity() {
                             "png"
                         )
                     ) {
-                        ossImgList.add(App.ossClouds.obtainTemporary(obtainList[ossKey]))
+                        ossImgList.add(obtainList[ossKey])
                     }
                 }
             }
+            val beans = arrayListOf<ModeBean>()
             for (title in 0 until ossNameList.size) {
                 val modeBean = ModeBean()
                 modeBean.title = ossNameList[title]
-                modeBean.const = ossImgList[title]
-                dataArray.add(modeBean)
+                modeBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[title].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
+                beans.add(modeBean)
             }
 
             lifecycleScope.launch(Dispatchers.Main) {
+                dataArray.addAll(beans)
                 dataAdapter.notifyDataSetChanged()
                 loadDialog!!.cancel()
             }
@@ -165,11 +169,17 @@ class TeachingActivity : BaseActivity() {
         ).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body!!.string()
-                val bodyBean = Gson().fromJson(result, BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val url = bodyBean.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)

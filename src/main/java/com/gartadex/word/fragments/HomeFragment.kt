@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
+import android.provider.OpenableColumns
+import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -431,12 +433,18 @@ class HomeFragment : BaseFragment() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 response.body
                 val res = response.body!!.string()
-                val bodyBean = Gson().fromJson(res,BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(res,BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 loadDialog!!.cancel()
                 WebActivity.startActivity(mContext,bodyBean.redirect_url,"新建Word")
             }
@@ -512,10 +520,12 @@ class HomeFragment : BaseFragment() {
         if (data?.data != null) {
             try {
                 val uriData = data.data!!
-                val file = File(uriData.path)
-                if (uriData.path!!.contains(".DOCX") || uriData.path!!.contains(".DOC") || uriData.path!!.contains(
+                // a document provider's path holds an id: the file name is its display name
+                val file = File(mContext.contentResolver.query(uriData, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                    ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uriData.path!!)
+                if (file.name.contains(".DOCX") || file.name.contains(".DOC") || file.name.contains(
                         ".doc"
-                    ) || uriData.path!!.contains(".docx")
+                    ) || file.name.contains(".docx")
                 ) {
                     Thread(Runnable {
                         val contentResolver = mContext.getContentResolver()
@@ -563,12 +573,18 @@ class HomeFragment : BaseFragment() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 response.body
                 val res = response.body!!.string()
-                val bodyBean = Gson().fromJson(res,BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(res,BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val (_, _, redirect_url) = bodyBean
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,redirect_url,title)
@@ -593,13 +609,19 @@ class HomeFragment : BaseFragment() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===${e.message}")
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 response.body
                 val res = response.body!!.string()
                 LogUtils.e("res=========${res}")
-                val bodyBean = Gson().fromJson(res,BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(res,BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val (_, _, redirect_url) = bodyBean
                 loadDialog!!.dismiss()
                 WebActivity.startActivity(mContext,redirect_url,name)

@@ -115,7 +115,7 @@ class HomePaPeFrg : BaseFragment() {
                 }
                 when {
                     toMutableList[i].contains("jpg") || toMutableList[i].contains("jpeg") || toMutableList[i].contains("png") -> {
-                        ossImgList.add(App.ossClouds.obtainTemporary(toMutableList[i]))
+                        ossImgList.add(toMutableList[i])
                     }
                 }
             }
@@ -123,7 +123,8 @@ class HomePaPeFrg : BaseFragment() {
         for (i in 0..ossNameList.size - 1) {
             ModeBean().apply {
                 title = ossNameList[i]
-                const = ossImgList[i]
+                const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
             }.let {
                 dataArray.add(it)
             }
@@ -154,12 +155,17 @@ class HomePaPeFrg : BaseFragment() {
             override fun onFailure(call: Call, e: IOException) {
                 loadDialog?.cancel()
                 LogUtils.e("请求失败....+ e===${e.message}")
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 //返回数据处理 注意非UI线程
                 val string = response.body!!.string()
-                val fromJson = Gson().fromJson<BodyBean>(string, BodyBean::class.java)
+                val fromJson = runCatching { Gson().fromJson<BodyBean>(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || fromJson == null || TextUtils.isEmpty(fromJson.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val filePath = fromJson.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(

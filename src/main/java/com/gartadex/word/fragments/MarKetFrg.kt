@@ -102,14 +102,15 @@ class MarKetFrg : BaseFragment() {
                     ossNameList.add(string)
                 }
                 if (list[i].contains("jpg")||list[i].contains("jpeg")||list[i].contains("png")) {
-                    ossImgList.add(App.ossClouds.obtainTemporary(list[i]))
+                    ossImgList.add(list[i])
                 }
             }
         }
         for (i in ossNameList.indices){
             val mode=ModeBean()
             mode.title=ossNameList[i]
-            mode.const=ossImgList[i]
+            mode.const=ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+                ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
             dataArray.add(mode)
         }
         dataAdapter.notifyDataSetChanged()
@@ -128,12 +129,17 @@ class MarKetFrg : BaseFragment() {
             override fun onFailure(call: Call, e: IOException) {
                 loadDialog?.cancel()
                 LogUtils.e("请求失败....+ e===" + e.message)
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val result = response.body!!.string()
                 val gson = Gson()
-                val bean = gson.fromJson(result, BodyBean::class.java)
+                val bean = runCatching { gson.fromJson(result, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bean == null || TextUtils.isEmpty(bean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val url: String = bean.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,url,title)

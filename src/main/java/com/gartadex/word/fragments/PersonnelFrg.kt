@@ -106,18 +106,19 @@ class PersonnelFrg : BaseFragment() {
                 ossNameList.add(name)
             }
             if (toMutableList[index].contains("jpg")) {
-                ossImgList.add(App.ossClouds.obtainTemporary(toMutableList[index]))
+                ossImgList.add(toMutableList[index])
             } else if (toMutableList[index].contains("jpeg")) {
-                ossImgList.add(App.ossClouds.obtainTemporary(toMutableList[index]))
+                ossImgList.add(toMutableList[index])
             } else if (toMutableList[index].contains("png")) {
-                ossImgList.add(App.ossClouds.obtainTemporary(toMutableList[index]))
+                ossImgList.add(toMutableList[index])
             }
         }
-        // Each document name is paired with the preview image at the same position
+        // Each document name is paired with the preview image of the same name
         for (index in 0..ossNameList.size - 1) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[index]
-            modeBean.const = ossImgList[index]
+            modeBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[index].substringBeforeLast(".") }
+                ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
             dataArray.add(modeBean)
         }
         dataAdapter!!.notifyDataSetChanged()
@@ -138,13 +139,19 @@ class PersonnelFrg : BaseFragment() {
             .enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     LogUtils.e("请求失败....+ e===" + e.message)
+                    loadDialog?.cancel()
+                    ToastUtil.showShort(mContext, "网络错误，请稍候再试")
                 }
 
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
                     val string = response.body!!.string()
                     val gson = Gson()
-                    val bodyBean = gson.fromJson(string, BodyBean::class.java)
+                    val bodyBean = runCatching { gson.fromJson(string, BodyBean::class.java) }.getOrNull()
+                    if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
+                        onFailure(call, IOException("HTTP ${response.code}"))
+                        return
+                    }
                     val downloadUrl = bodyBean.component3()
                     loadDialog?.cancel()
                     WebActivity.startActivity(mContext, downloadUrl, title)

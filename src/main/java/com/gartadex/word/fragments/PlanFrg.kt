@@ -96,15 +96,16 @@ class PlanFrg : BaseFragment() {
                     ossNameList.add(fileName)
                 }
                 if (listSub[i].contains("jpg") || listSub[i].contains("jpeg") || listSub[i].contains("png")) {
-                    ossImgList.add(App.ossClouds.obtainTemporary(listSub[i]))
+                    ossImgList.add(listSub[i])
                 }
             }
         }
-        // pairs each document with the cover image at the same index
+        // pairs each document with the cover image of the same name
         for (j in 0 until ossNameList.size) {
             val modeBean = ModeBean()
             modeBean.title = ossNameList[j]
-            modeBean.const = ossImgList[j]
+            modeBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[j].substringBeforeLast(".") }
+                ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
             dataArray.add(modeBean)
         }
         dataAdapter.notifyDataSetChanged()
@@ -120,12 +121,18 @@ class PlanFrg : BaseFragment() {
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val json = response.body!!.string()
-                val beanData: BodyBean = Gson().fromJson(json, BodyBean::class.java)
+                val beanData: BodyBean? = runCatching { Gson().fromJson(json, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || beanData == null || TextUtils.isEmpty(beanData.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val url = beanData.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)

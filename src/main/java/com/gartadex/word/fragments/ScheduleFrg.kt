@@ -96,14 +96,15 @@ class ScheduleFrg: BaseFragment() {
                     ossNameList.add(newName)
                 }
                 if (names[i].contains("jpg") || names[i].contains("jpeg")|| names[i].contains("png")) {
-                    ossImgList.add(App.ossClouds.obtainTemporary(names[i]))
+                    ossImgList.add(names[i])
                 }
             }
         }
         for (i in 0 .. ossNameList.size -1){
             val bean=ModeBean()
             bean.title=ossNameList[i]
-            bean.const=ossImgList[i]
+            bean.const=ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+                ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
             dataArray.add(bean)
         }
         dataAdapter.notifyDataSetChanged()
@@ -124,12 +125,17 @@ class ScheduleFrg: BaseFragment() {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
                 loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val responseBody = response.body
                 val s = responseBody!!.string()
-                val bodyBean = Gson().fromJson(s, BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(s, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val ossFileLink = bodyBean.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,ossFileLink,title)

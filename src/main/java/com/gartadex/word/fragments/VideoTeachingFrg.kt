@@ -27,6 +27,7 @@ class VideoTeachingFrg : BaseFragment() {
     private lateinit var hisPlayBeanRecyclerAdapter: RecyclerAdapter<PlayDetailBean>
     private val hisPlayBeans = ArrayList<PlayDetailBean>()
     private val playBeans = ArrayList<PlayBean.DataBean>()
+    private var loadCount = 0
     private lateinit var playBeanRecyclerAdapter: RecyclerAdapter<PlayBean.DataBean>
 
     override fun onApiCreate(): Api {
@@ -42,6 +43,7 @@ class VideoTeachingFrg : BaseFragment() {
     }
 
     private fun initData() {
+        val load = ++loadCount
         val str = SPUtil.getString(mContext, "history", "history_key")
         if (!TextUtils.isEmpty(str)) {
             val historyRecordBean = Gson().fromJson(str, HistoryRecordBean::class.java)
@@ -54,7 +56,9 @@ class VideoTeachingFrg : BaseFragment() {
                             aLong,
                             object : IBaseRequestImp<PlayDetailBean>() {
                                 override fun onRequestSuccess(playDetailBean: PlayDetailBean) {
+                                    if (load != loadCount) return
                                     hisPlayBeans.add(playDetailBean)
+                                    hisPlayBeans.sortBy { historyIdList.indexOf(it.id) }
                                     hisPlayBeanRecyclerAdapter.notifyDataSetChanged()
                                 }
                             })
@@ -71,6 +75,7 @@ class VideoTeachingFrg : BaseFragment() {
         for (i in 1..2) {
             api.playList(i, object : IBaseRequestImp<PlayBean>() {
                 override fun onRequestSuccess(playBean: PlayBean) {
+                    if (load != loadCount) return
                     playBeans.addAll(playBean.data)
                     playBeanRecyclerAdapter.notifyDataSetChanged()
                 }

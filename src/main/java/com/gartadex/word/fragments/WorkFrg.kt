@@ -94,14 +94,15 @@ class WorkFrg : BaseFragment() {
                     ossNameList.add(split1)
                 }
                 if (list[i].contains("jpg") || list[i].contains("jpeg") || list[i].contains("png")) {
-                    ossImgList.add(App.ossClouds.obtainTemporary(list[i]))
+                    ossImgList.add(list[i])
                 }
             }
         }
         for (i in 0..ossNameList.lastIndex) {
             dataArray.add(ModeBean().apply {
                 title = ossNameList[i]
-                const = ossImgList[i]
+                const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
+                    ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
             })
         }
         dataAdapter.notifyDataSetChanged()
@@ -115,11 +116,17 @@ class WorkFrg : BaseFragment() {
         okHttpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                loadDialog?.cancel()
+                ToastUtil.showShort(mContext, "网络错误，请稍候再试")
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body!!.string()
-                val bodyBean = Gson().fromJson(string, BodyBean::class.java)
+                val bodyBean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
+                    onFailure(call, IOException("HTTP ${response.code}"))
+                    return
+                }
                 val bodyData = bodyBean.component3()
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, bodyData, title)
