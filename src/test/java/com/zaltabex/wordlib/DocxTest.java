@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.blankj.utilcode.util.Utils;
 import com.gartadex.stub.Phone;
 import com.gartadex.word.MainActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.zaltabex.wordlib.commui.DocxEditorActivity;
 import com.zaltabex.wordlib.utils.DocxUtils;
 import com.zaltabex.wordlib.widget.DocxEditText;
 import com.zaltabex.wordlib.widget.WordEditor;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -76,6 +80,44 @@ public class DocxTest {
         try (FileInputStream in = new FileInputStream(file)) {
             return new XWPFDocument(in);
         }
+    }
+
+    /** Runs as "text" or "*bold text*", joined by "|". */
+    private static String runs(XWPFParagraph paragraph) {
+        StringBuilder out = new StringBuilder();
+        for (XWPFRun run : paragraph.getRuns()) {
+            out.append(out.length() > 0 ? "|" : "").append(run.isBold() ? "*" + run.text() + "*" : run.text());
+        }
+        return out.toString();
+    }
+
+    /** A document in the cache folder of these paragraphs, their runs written as runs() reads them. */
+    private static File docx(String name, String... paragraphs) throws Exception {
+        File file = new File(Phone.app().getExternalCacheDir(), name);
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+            for (String paragraph : paragraphs) {
+                XWPFParagraph created = doc.createParagraph();
+                for (String text : paragraph.split("\\|")) {
+                    XWPFRun run = created.createRun();
+                    run.setBold(text.startsWith("*"));
+                    run.setText(text.replace("*", ""));
+                }
+            }
+            doc.write(out);
+        }
+        return file;
+    }
+
+    private static void saveOver(Phone phone) {
+        phone.click("ivSaveDoc");
+        tapDialogButton(phone, DialogInterface.BUTTON_POSITIVE); // 覆盖保存
+    }
+
+    /** One press of a hardware key: its down and its up each go to the view that has the focus then. */
+    private static void press(Phone phone, int keyCode) {
+        phone.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        phone.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        phone.settle(300);
     }
 
     @Test
@@ -130,8 +172,7 @@ public class DocxTest {
         assertEquals(View.VISIBLE, phone.view("bottomContainer").getVisibility());
         text.requestFocus();
         text.append("!");
-        phone.click("ivSaveDoc");
-        tapDialogButton(phone, DialogInterface.BUTTON_POSITIVE); // 覆盖保存
+        saveOver(phone);
         try (XWPFDocument doc = read(file)) {
             assertEquals("Hello world!", doc.getParagraphs().get(0).getText());
             assertTrue(doc.getParagraphs().get(0).getRuns().get(0).isBold());
@@ -155,11 +196,7 @@ public class DocxTest {
 
     @Test
     public void saveAsWritesANewDocumentInTheCacheFolder() throws Exception {
-        File original = new File(Phone.app().getExternalCacheDir(), "original.docx");
-        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(original)) {
-            doc.createParagraph().createRun().setText("kept");
-            doc.write(out);
-        }
+        File original = docx("original.docx", "kept");
         Phone phone = new Phone().launch(MainActivity.class);
         DocxUtils.getInstance().seeOrEditDocx(phone.activity(), FontConstant.PathForm.LOCAL, original.getPath());
         phone.settle().click("ivSaveDoc");
@@ -170,5 +207,89 @@ public class DocxTest {
         try (XWPFDocument doc = read(copy)) {
             assertEquals("kept", doc.getParagraphs().get(0).getText());
         }
+    }
+
+    @Test
+    public void openedByAnotherAppFromAFileOrADocumentsAddress() throws Exception {
+        File file = docx("sent.docx", "sent");
+        Phone phone = new Phone().launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), Phone.app(), DocxEditorActivity.class));
+        assertEquals("sent", firstText(phone.view("wordEditor")).getText().toString());
+        saveOver(phone);
+        assertEquals("保存完成,路径为：" + file.getPath(), toast());
+
+        Uri document = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Fsent.docx");
+        shadowOf(Phone.app().getContentResolver()).registerInputStream(document, new FileInputStream(file)); // the provider's stream
+        phone.launch(new Intent(Intent.ACTION_VIEW, document, Phone.app(), DocxEditorActivity.class));
+        assertEquals("sent", firstText(phone.view("wordEditor")).getText().toString());
+    }
+
+    @Test
+    public void openingKeepsTheStyleOfRepeatedRaisedAndAutoColouredRuns() throws Exception {
+        File file = new File(Phone.app().getExternalCacheDir(), "runs.docx");
+        try (XWPFDocument doc = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+            XWPFParagraph paragraph = doc.createParagraph();
+            paragraph.createRun().setText("ab");
+            XWPFRun bold = paragraph.createRun();
+            bold.setBold(true);
+            bold.setText("ab");
+            XWPFRun auto = paragraph.createRun();
+            auto.setColor("auto");
+            auto.setText("c");
+            XWPFRun raised = paragraph.createRun();
+            raised.setTextPosition(6);
+            raised.setText("d");
+            doc.write(out);
+        }
+        Phone phone = new Phone().launch(MainActivity.class);
+        DocxUtils.getInstance().seeOrEditDocx(phone.activity(), FontConstant.PathForm.LOCAL, file.getPath());
+        assertEquals("ababcd", firstText(phone.settle().view("wordEditor")).getText().toString());
+        saveOver(phone);
+        try (XWPFDocument doc = read(file)) {
+            assertEquals("ab|*ab*|cd", runs(doc.getParagraphs().get(0)));
+        }
+    }
+
+    @Test
+    public void typingOrDeletingInFormattedTextKeepsTheOtherCharactersStyle() throws Exception {
+        File file = docx("edited.docx", "*Hello*| world", "*Hello*| world", "Hello|* world*");
+        Phone phone = new Phone().launch(MainActivity.class);
+        DocxUtils.getInstance().seeOrEditDocx(phone.activity(), FontConstant.PathForm.LOCAL, file.getPath());
+        ViewGroup lines = (ViewGroup) firstText(phone.settle().view("wordEditor")).getParent();
+        phone.click("tvEdit");
+        ((DocxEditText) lines.getChildAt(0)).getText().insert(2, "X"); // typed in the middle
+        ((DocxEditText) lines.getChildAt(1)).getText().delete(0, 2); // the first two selected and deleted
+        ((DocxEditText) lines.getChildAt(2)).getText().replace(0, 10, "Hi"); // all but the last selected and typed over
+        saveOver(phone);
+        try (XWPFDocument doc = read(file)) {
+            assertEquals("*He*|X|*llo*| world", runs(doc.getParagraphs().get(0)));
+            assertEquals("*llo*| world", runs(doc.getParagraphs().get(1)));
+            assertEquals("Hi|*d*", runs(doc.getParagraphs().get(2)));
+        }
+    }
+
+    @Test
+    public void oneBackspaceOnAnEmptyLineRemovesOnlyThatLine() {
+        Phone phone = new Phone().launch(MainActivity.class);
+        DocxUtils.getInstance().createNewDocx(phone.activity());
+        DocxEditText text = firstText(phone.settle().view("wordEditor"));
+        text.requestFocus();
+        text.setText("a");
+        press(phone, KeyEvent.KEYCODE_ENTER);
+        press(phone, KeyEvent.KEYCODE_ENTER);
+        ViewGroup lines = (ViewGroup) text.getParent();
+        assertEquals(3, lines.getChildCount());
+        press(phone, KeyEvent.KEYCODE_DEL);
+        assertEquals(2, lines.getChildCount());
+    }
+
+    @Test
+    public void thePageMarginIsAnInchAtTheScreensScale() {
+        Utils.init(Phone.app()); // utilcode's screen size reads this test's phone, as on a device
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealWidth(397); // a phone 397 px wide at 160 dpi
+        Phone phone = new Phone().launch(MainActivity.class);
+        DocxUtils.getInstance().createNewDocx(phone.activity());
+        View page = (View) firstText(phone.settle().view("wordEditor")).getParent();
+        // 397 px show the A4 page at 0.30 of its size at 160 dpi: a 160 px inch of margin is 48 px
+        assertEquals(48, ((ViewGroup.MarginLayoutParams) page.getLayoutParams()).topMargin);
     }
 }

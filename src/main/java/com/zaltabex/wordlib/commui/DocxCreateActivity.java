@@ -249,7 +249,7 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
                 Intent a = new Intent(Intent.ACTION_SEND);
                 File file =  new File(docxFileName);
                 a.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
-                a.setType("application/msword");
+                a.setType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                 startActivity(a);
             }
         }catch (Exception e){

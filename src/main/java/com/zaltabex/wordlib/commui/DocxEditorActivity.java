@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -46,6 +47,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public class DocxEditorActivity extends BaseLoadingActivity implements OnDocxLoadListener, View.OnClickListener, TopActionBarListener, DocxTabSelectPhotoListener {
@@ -70,7 +73,7 @@ public class DocxEditorActivity extends BaseLoadingActivity implements OnDocxLoa
         init();
         Uri uri = getIntent().getData();
         if (uri != null){
-            String path = getRealFilePath(this, uri);
+            path = getRealFilePath(this, uri);
             LogUtils.d("打开外部文件协议："+uri.getScheme());
             LogUtils.d("打开外部文件地址："+path);
             pathForm = FontConstant.PathForm.LOCAL.name();
@@ -99,7 +102,7 @@ public class DocxEditorActivity extends BaseLoadingActivity implements OnDocxLoa
         else if ( ContentResolver.SCHEME_FILE.equals( scheme ) ) {
             data = uri.getPath();
         } else if ( ContentResolver.SCHEME_CONTENT.equals( scheme ) ) {
-            Cursor cursor = context.getContentResolver().query( uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null );
+            Cursor cursor = context.getContentResolver().query( uri, null, null, null, null );
             if ( null != cursor ) {
                 if ( cursor.moveToFirst() ) {
                     int index = cursor.getColumnIndex( MediaStore.Images.ImageColumns.DATA );
@@ -108,6 +111,14 @@ public class DocxEditorActivity extends BaseLoadingActivity implements OnDocxLoa
                     }
                 }
                 cursor.close();
+            }
+            if ( data == null ) {//文档、文件管理的提供者没有文件路径：复制一份到缓存目录
+                try ( InputStream in = context.getContentResolver().openInputStream( uri ) ) {
+                    File copy = File.createTempFile( "opened", ".docx", context.getCacheDir() );
+                    data = FileIOUtils.writeFileFromIS( copy, in ) ? copy.getPath() : null;
+                } catch ( IOException e ) {
+                    e.printStackTrace();
+                }
             }
         }
         return data;
@@ -254,7 +265,7 @@ public class DocxEditorActivity extends BaseLoadingActivity implements OnDocxLoa
                 Intent a = new Intent(Intent.ACTION_SEND);
                 File file =  new File(path);
                 a.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
-                a.setType("application/msword");
+                a.setType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
                 startActivity(a);
             }
         }catch (Exception e){

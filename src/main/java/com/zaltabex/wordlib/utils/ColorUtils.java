@@ -10,6 +10,6 @@ public class ColorUtils {
         int green = color & 0xff00;
         int red = color & 0xff0000;
         int alpha = color & ~0xffffff;
-        return "#" + Integer.toHexString(blue | (alpha | red | green));
+        return "#" + String.format("%08x", blue | (alpha | red | green));
     }
 }

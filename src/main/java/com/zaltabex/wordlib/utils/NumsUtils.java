@@ -12,7 +12,7 @@ public class NumsUtils {
      * 保留两位小数，截断的
      * */
     public static  double formatTwoDecimal(double value) {
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         bigDecimal = bigDecimal.setScale(2, RoundingMode.DOWN); // 保留两位小数，截断的
         return bigDecimal.doubleValue();
     }

@@ -77,7 +77,7 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
                 new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        if (source.equals("\n")) {//回车表情判断
+                        if (TextUtils.equals(source, "\n")) {//回车表情判断
                             return "";
                         }
                         return null;
@@ -88,7 +88,7 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (v instanceof DocxEditText && event != null) {
-                    if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+                    if (event.getKeyCode() == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         if(TextUtils.isEmpty(getText().toString())){
                             docxCharElementMap.clear();
                         }
@@ -198,7 +198,7 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
                             char[] notTheLastChars = notTheLast.toCharArray();
 
                             for (int i = start1; i < notTheLast.length(); i++) {
-                                DocxCharElement docxCharElement = new DocxCharElement();
+                                DocxCharElement docxCharElement = i < inputStartPosition + changeLength ? new DocxCharElement() : docxCharElementMap.get(i - changeLength);
                                 docxCharElement.setText(String.valueOf(notTheLastChars[i]));
                                 map.put(i, docxCharElement);
                             }
@@ -256,8 +256,8 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
                         if (inputStartPosition == 0) {
                             LogUtils.d("目前是在头部第一个位置删除---------------------------------", inputStartPosition, replaceLength, count);
                             HashMap<Integer, DocxCharElement> map = new HashMap<>();
-                            for (int m = inputStartPosition + 1; m < docxCharElementMap.size(); m++) {
-                                map.put(m - 1, docxCharElementMap.get(m));
+                            for (int m = inputStartPosition + replaceLength; m < docxCharElementMap.size(); m++) {
+                                map.put(m - replaceLength, docxCharElementMap.get(m));
                             }
                             docxCharElementMap = map;
                         }
@@ -333,7 +333,7 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
                             }
                         }
                         //情况3.4替换在头部
-                        if (inputStartPosition == 0 && replaceLength > 1 && inputStartPosition + replaceLength < beforeChangeText.length() - 1) {
+                        if (inputStartPosition == 0 && replaceLength > 1 && inputStartPosition + replaceLength < beforeChangeText.length()) {
                             LogUtils.d("目前是在头部到中部替换---------------------------------", inputStartPosition, replaceLength, count);
                             HashMap<Integer, DocxCharElement> map = new HashMap<>();
                             char[] replaceChars = newText.substring(inputStartPosition, changeLength).toCharArray();

@@ -47,10 +47,10 @@ public class InputDocxNameDialog extends Dialog {
                 if (emoji.matcher(source).find()) {
                     return "";
                 }
-                if (source.equals(" ")) {
+                if (TextUtils.equals(source, " ")) {
                     return "";
                 }
-                if (source.equals(".")) {
+                if (TextUtils.equals(source, ".")) {
                     return "";
                 }
                 return null;

@@ -672,7 +672,9 @@ class PagerEditor extends LinearLayout {
                                 width = 415;
                             }
                             File file = new File(docxImageView.getLocalImgPath());
-                            xwpfRun.addPicture(new FileInputStream(file), XWPFDocument.PICTURE_TYPE_PNG, file.getName(), Units.toEMU(width), Units.toEMU(height));
+                            try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                                xwpfRun.addPicture(fileInputStream, XWPFDocument.PICTURE_TYPE_PNG, file.getName(), Units.toEMU(width), Units.toEMU(height));
+                            }
                         } catch (InvalidFormatException e) {
                             e.printStackTrace();
                         }
@@ -698,7 +700,7 @@ class PagerEditor extends LinearLayout {
 
     private void drawRightBottomLine(Canvas canvas) {
         canvas.drawLine(viewWidth - a4DefaultRightMargin, viewHeight - a4DefaultBottomMargin, viewWidth - a4DefaultRightMargin, viewHeight - a4DefaultBottomMargin + a4DefaultTopMargin / 3, linePaint);
-        canvas.drawLine(viewWidth - a4DefaultRightMargin, viewHeight - a4DefaultTopMargin, viewWidth - a4DefaultRightMargin + a4DefaultRightMargin / 3, viewHeight - a4DefaultTopMargin, linePaint);
+        canvas.drawLine(viewWidth - a4DefaultRightMargin, viewHeight - a4DefaultBottomMargin, viewWidth - a4DefaultRightMargin + a4DefaultRightMargin / 3, viewHeight - a4DefaultBottomMargin, linePaint);
     }
 
     private void drawLeftBottomLine(Canvas canvas) {

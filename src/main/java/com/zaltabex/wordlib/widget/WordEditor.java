@@ -362,13 +362,15 @@ public class WordEditor extends CustomScrollView {
             docxEditText.setText(paText);
 
             SpannableString spannableString = new SpannableString(paText);
+            int runsEndIndex = 0;
             for (int i = 0; i < xwpfParagraph.getRuns().size(); i++) {
                 XWPFRun xwpfRun = xwpfParagraph.getRuns().get(i);
-                String runText = xwpfRun.getText(xwpfRun.getTextPosition());
-                if (!TextUtils.isEmpty(runText)) {
-                    int startIndex = paText.indexOf(runText);
+                String runText = xwpfRun.text();
+                if (!TextUtils.isEmpty(runText) && paText.indexOf(runText, runsEndIndex) >= 0) {
+                    int startIndex = paText.indexOf(runText, runsEndIndex);
                     //匹配字符串的结束位置
-                    int endIndex = paText.indexOf(runText) + runText.length();
+                    int endIndex = startIndex + runText.length();
+                    runsEndIndex = endIndex;
 
 
                     if (runText.startsWith("http")) {
@@ -378,7 +380,7 @@ public class WordEditor extends CustomScrollView {
                         xwpfRun.setUnderline(UnderlinePatterns.SINGLE);
                     }
 
-                    if (xwpfRun.getColor() != null) {
+                    if (xwpfRun.getColor() != null && !"auto".equals(xwpfRun.getColor())) {
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#" + xwpfRun.getColor())), startIndex,
                                 endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         docxEditText.setTextColor(startIndex, endIndex, "#" + xwpfRun.getColor());
@@ -396,7 +398,7 @@ public class WordEditor extends CustomScrollView {
 
                     // 设置粗体
                     if (xwpfRun.isBold()) {
-                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), paText.indexOf(runText),
+                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), startIndex,
                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.handlerBold(startIndex, endIndex);
                     }
@@ -405,7 +407,7 @@ public class WordEditor extends CustomScrollView {
                     // 高亮
                     if (xwpfRun.isHighlighted()) {
                         LogUtils.d("\u5f53\u524d\u5b57\u4f53\u8bbe\u7f6e\u4e86\u9ad8\u4eae----------------------------------");
-                        spannableString.setSpan(new BackgroundColorSpan(Color.parseColor("#ffff00")), paText.indexOf(runText),
+                        spannableString.setSpan(new BackgroundColorSpan(Color.parseColor("#ffff00")), startIndex,
                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.setHighLight(startIndex, endIndex);
                     }
