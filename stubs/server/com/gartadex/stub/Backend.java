@@ -49,7 +49,7 @@ final class Backend implements HttpHandler {
             {"274", "Word入门教程", "从零开始：界面、输入、保存与打印", "认识Word界面", "输入与编辑文字", "保存与打印文档"},
             {"275", "Word进阶技巧", "样式、目录、页眉页脚与分节", "样式与多级标题", "自动生成目录", "页眉页脚与分节符"},
             {"276", "Word排版攻略", "长文档排版的常用做法", "表格与图片排版", "查找替换的高级用法", "邮件合并"},
-            {"277", "Word常见问题", "Word常见问题解析", "删除空白页", "去掉页眉横线", "页码从第三页开始", "表格跨页断行"},
+            {"277", "Word常见问题", "Word常见问题解析", "删除空白页", "去掉页眉横线", "页码从第三页开始", "表格跨页断行", "修订与批注"},
     };
 
     Backend(File settingsFile) {
@@ -59,6 +59,10 @@ final class Backend implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (Boolean.parseBoolean(settings().getProperty("down", "false").trim())) { // the server is down: an error page
+            StubServer.send(ex, 503, "text/html; charset=utf-8", "<html><body>503 Service Unavailable</body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         if (path.startsWith("/avatar/") && path.endsWith(".png")) {
             Account a = byId.get(parseInt(path.substring(8, path.length() - 4)));
             if (a == null || a.avatar == null) StubServer.send(ex, 404, "text/plain", "no avatar".getBytes(StandardCharsets.UTF_8));

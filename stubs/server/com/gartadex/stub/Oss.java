@@ -64,6 +64,11 @@ final class Oss implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
+        try { // a slow connection, when a test asks for one
+            Thread.sleep(Long.parseLong(System.getProperty("stub.setting.ossDelay", "0")));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String raw = ex.getRequestURI().getRawPath();
         String[] parts = raw.replaceFirst("^/", "").split("/", 2);
         String b = decode(parts[0]);

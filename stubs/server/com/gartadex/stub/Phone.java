@@ -60,6 +60,12 @@ public class Phone {
         controller.setup();
     }
 
+    /** The system recreates the top activity with its saved state, as after a rotation. */
+    public Phone recreate() {
+        top().recreate();
+        return settle();
+    }
+
     @SuppressWarnings("unchecked")
     private Class<? extends Activity> activityClass(Intent intent) {
         try {

@@ -47,6 +47,15 @@ class MainActivity : BaseActivity() {
 
         ActivityManager.addActivity(this)
 
+        // 重建时（如旋转）管理器已恢复原来的页面：接回它们，不再新加
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is HomeFragment -> mHomeFragment = fragment
+                is CreationFragment -> mCreationFragment = fragment
+                is ResourceFragment -> mResourceFragment = fragment
+                is MineFragment -> mMineFragment = fragment
+            }
+        }
         setFragment(0)
         initClick()
 

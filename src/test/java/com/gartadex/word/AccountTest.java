@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.gartadex.lib_base.utils.SPUtil;
 import com.gartadex.stub.Phone;
+import com.gartadex.stub.StubServer;
 import com.gartadex.word.activity.ForgetActivity;
 import com.gartadex.word.activity.PrivacyActivity;
 import com.gartadex.word.activity.VersionActivity;
@@ -21,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +37,17 @@ public class AccountTest {
     /** Mine → login screen → register with a code → logged in, back on Main. */
     private static Phone signIn(String mobile) {
         Phone phone = new Phone().launch(MainActivity.class);
-        phone.click("mineRb");
+        phone.click("mineRb").click("check");
         ((TabLayout) phone.view("tablayout")).getTabAt(1).select();
         phone.settle().step("register_phone_edit=" + mobile).click("get_code_click");
         phone.step("register_code_edit=1234").step("register_password_edit=secret").click("register_click");
         assertEquals(MainActivity.class, phone.activity().getClass());
         return phone;
+    }
+
+    @After
+    public void reset() {
+        StubServer.setting("down", null);
     }
 
     private static String text(Phone phone, String id) {
@@ -57,7 +64,13 @@ public class AccountTest {
         phone.step("login_phone_edit=13900000001").click("login_click");
         assertEquals("请输入密码", phone.toast());
         phone.step("login_password_edit=wrong").click("login_click");
+        assertEquals("请阅读并同意《用户协议》与《隐私政策》", phone.toast());
+        phone.click("check").click("login_click");
         assertEquals("账号或密码错误", phone.toast());
+        StubServer.setting("down", "true"); // the server answers an error page
+        phone.click("login_click");
+        assertEquals("网络错误，请稍候再试", phone.toast());
+        StubServer.setting("down", null);
 
         ((TabLayout) phone.view("tablayout")).getTabAt(1).select();
         phone.settle().step("register_phone_edit=13900000001").click("get_code_click");
@@ -65,7 +78,9 @@ public class AccountTest {
         assertTrue(Integer.parseInt(text(phone, "get_code_click")) < 120); // the countdown runs
         phone.click("register_click");
         assertEquals("请输入密码", phone.toast());
-        phone.step("register_password_edit=secret").step("register_code_edit=1234").click("register_click");
+        phone.step("register_password_edit=secret").step("register_code_edit=1234").click("check").click("register_click"); // unticked
+        assertEquals("请阅读并同意《用户协议》与《隐私政策》", phone.toast());
+        phone.click("check").click("register_click");
         assertEquals(MainActivity.class, phone.activity().getClass());
         assertTrue(!SPUtil.getString(Phone.app(), "apptoken", "apptoken_key").isEmpty());
 
@@ -77,7 +92,7 @@ public class AccountTest {
         assertEquals(ForgetActivity.class, login.activity().getClass());
         login.step("phoneEt=13900000001").step("codeEt=1234").step("passwordEt=newsecret").click("submitClick");
         assertEquals("密码已重置", login.toast());
-        login.step("login_phone_edit=13900000001").step("login_password_edit=newsecret").click("login_click");
+        login.step("login_phone_edit=13900000001").step("login_password_edit=newsecret").click("check").click("login_click");
         assertTrue(login.activity() == null);
         login.launch(LoginActivity.class).click("policy_click");
         assertEquals(PrivacyActivity.class, login.activity().getClass());

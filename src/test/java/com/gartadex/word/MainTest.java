@@ -49,6 +49,10 @@ public class MainTest {
         phone.settle();
         assertEquals(HomeFragment.class, shownTab(phone));
         assertTrue(((RadioButton) phone.view("homeRb")).isChecked());
+        phone.recreate(); // a rotation: the three tabs come back once each
+        assertEquals(3, ((FragmentActivity) phone.activity()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseFragment).count());
+        assertEquals(HomeFragment.class, shownTab(phone));
 
         phone.click("feedBackClick");
         assertEquals(FeedBackActivity.class, phone.activity().getClass());

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gartadex.stub.Phone;
+import com.gartadex.stub.StubServer;
 import com.gartadex.word.activitys.DocumentActivity;
 import com.gartadex.word.activitys.MoreActivity;
 import com.gartadex.word.activitys.ResumeActivity;
@@ -19,6 +21,7 @@ import com.gartadex.word.activitys.WebActivity;
 import com.gartadex.word.utils.MathUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
+
+    @After
+    public void reset() {
+        StubServer.setting("ossDelay", null);
+    }
 
     /** Taps the first listed document and checks the web office was asked for it under the folder. */
     private static void opensFirst(Phone phone, String folder) {
@@ -119,6 +127,17 @@ public class StorageTest {
 
         phone.click("edit_click").click("delete_click");
         assertEquals(View.VISIBLE, phone.view("nullLayout").getVisibility());
+        assertTrue(App.ossClouds.obtainList(key).isEmpty());
+
+        App.ossClouds.upLoading(key, "docx".getBytes()); // again, on slow storage: 我的文件 lists and deletes without waiting
+        StubServer.setting("ossDelay", "1500");
+        long start = System.currentTimeMillis();
+        ((SmartRefreshLayout) mine.view("refresh")).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        mine.view("edit_click").performClick();
+        mine.view("delete_click").performClick();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        assertEquals(View.VISIBLE, mine.settle().view("nullLayout").getVisibility());
         assertTrue(App.ossClouds.obtainList(key).isEmpty());
     }
 }

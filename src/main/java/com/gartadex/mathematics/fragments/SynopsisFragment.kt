@@ -11,11 +11,12 @@ import com.gartadex.word.net.Api
 import kotlin.random.Random
 
 class SynopsisFragment(broatcastId:String): BaseFragment() {
-    private var broId: String
+    private val broId: String get() = requireArguments().getString("broatcastId")!!
 
     init {
-        this.broId=broatcastId
+        arguments = Bundle().apply { putString("broatcastId", broatcastId) }
     }
+    constructor() : this("") // the system re-creates the fragment with this one: the id comes back in its arguments
     override fun onApiCreate(): Api=Api(mContext)
 
     override fun getLayoutId(): Int= R.layout.frg_synopsis_layout

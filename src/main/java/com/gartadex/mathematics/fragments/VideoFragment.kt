@@ -15,13 +15,14 @@ import com.gartadex.word.utils.baserecycler.RecyclerAdapter
 import com.gartadex.word.utils.baserecycler.RecyclerViewHolder
 
 class VideoFragment(broatcastId:String): BaseFragment() {
-    private var broatId: String
+    private val broatId: String get() = requireArguments().getString("broatcastId")!!
     private lateinit var playAdapter: RecyclerAdapter<PlayDetailBean.MaterialsBean>
     private val videoTeachingBeans = ArrayList<PlayDetailBean.MaterialsBean>()
 
     init {
-        this.broatId=broatcastId
+        arguments = Bundle().apply { putString("broatcastId", broatcastId) }
     }
+    constructor() : this("") // the system re-creates the fragment with this one: the id comes back in its arguments
     override fun onApiCreate(): Api =Api(mContext)
 
     override fun getLayoutId(): Int = R.layout.frg_video_layout

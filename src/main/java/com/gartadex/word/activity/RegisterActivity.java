@@ -151,6 +151,7 @@ public class RegisterActivity extends BaseActivity {
         api.sendCode(phone, 1, new IBaseRequestImp<BaseBack>() {
             @Override
             public void onRequestSuccess(BaseBack datas) {
+                handler.removeMessages(1);
                 handler.sendEmptyMessage(1);
                 ToastUtil.showShort(mContext, datas.getMsg());
             }

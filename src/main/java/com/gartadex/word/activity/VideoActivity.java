@@ -18,6 +18,7 @@ import com.gartadex.word.utils.RecyUtils;
 import com.gartadex.word.utils.baserecycler.RecyclerAdapter;
 import com.gartadex.word.utils.baserecycler.RecyclerViewHolder;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     public void onBaseCreate(Bundle savedInstanceState) {
         position = Integer.parseInt(getIntent().getStringExtra("position"));
+        niceVideoPlayer.setController(new TxVideoPlayerController(mContext));
         RecyUtils.setRyLayoutManagerVer(playRecyclerview, mContext);
         RecyclerAdapter<PlayDetailBean.MaterialsBean> adapter = new RecyclerAdapter<PlayDetailBean.MaterialsBean>(materials) {
             @Override
@@ -74,6 +76,7 @@ public class VideoActivity extends BaseActivity {
         adapter.setOnItemClickListener((view, pos) -> {
             position = pos;
             titleSynopsisTv.setText(materials.get(pos).getName());
+            play();
         });
         playRecyclerview.setAdapter(adapter);
         api.playDetail(getIntent().getStringExtra("broadcastId"), new IBaseRequestImp<PlayDetailBean>() {
@@ -84,9 +87,23 @@ public class VideoActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 if (position < materials.size()) {
                     titleSynopsisTv.setText(materials.get(position).getName());
+                    play();
                 }
             }
         });
+    }
+
+    /** Plays the chosen lesson's video (the player starts only from its idle state: release the one before). */
+    private void play() {
+        niceVideoPlayer.release();
+        niceVideoPlayer.setUp(materials.get(position).getUrl(), null);
+        niceVideoPlayer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        niceVideoPlayer.release();
+        super.onDestroy();
     }
 
     @Override

@@ -70,9 +70,11 @@ class DocumentActivity: BaseActivity() {
                     }
                     dialog.findViewById<View>(R.id.delete_click).setOnClickListener {
                         LogUtils.e(item)
-                        if(App.ossClouds.deleteFile(item)){
-                            initData()
-                            refresh.autoRefresh()
+                        lifecycleScope.launch {
+                            if (withContext(Dispatchers.IO) { App.ossClouds.deleteFile(item) }) {
+                                initData()
+                                refresh.autoRefresh()
+                            }
                         }
                         dialog.dismiss()
                     }
@@ -131,15 +133,15 @@ class DocumentActivity: BaseActivity() {
         }
 
         refresh.setOnRefreshListener {
-            userFileList.clear()
             initData()
             it.finishRefresh()
         }
     }
 
-    private fun initData() {
-        userFileList.clear()
-        for(item in App.ossClouds.obtainList("user/" + MathUtils.getBlueId(mContext))){
+    private fun initData() = lifecycleScope.launch {
+        val items = withContext(Dispatchers.IO) { App.ossClouds.obtainList("user/" + MathUtils.getBlueId(mContext)) }
+        userFileList.clear() // only now: the list keeps its rows while the storage answers
+        for(item in items){
             if(item.contains(".doc") || item.contains(".docx")){
                 userFileList.add(item)
             }

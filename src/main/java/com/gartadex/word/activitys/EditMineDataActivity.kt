@@ -181,14 +181,14 @@ class EditMineDataActivity : BaseActivity() {
             saveEdit(token, userName, signaTure, byteArrayOf())
         } else {
             loadDialog!!.show()
-            val bitMap = BitmapFactory.decodeFile(imgUrl)
-            val drawable = Bitmap.createScaledBitmap(bitMap, 256, 256, true)
 
             val picName = System.currentTimeMillis().toString()
             // Filled on the IO thread with the saved avatar's bytes, read on the main thread
             val readFile = AtomicReference<ByteArray?>()
 
             lifecycleScope.launch(Dispatchers.IO) {
+                val bitMap = BitmapFactory.decodeFile(imgUrl)
+                val drawable = Bitmap.createScaledBitmap(bitMap, 256, 256, true)
                 SaveUtils.savePhotoToSDCard(mContext, drawable, App.outPutPath, picName)
                 val file = File(App.outPutPath + "/" + picName + ".png")
                 readFile.set(SaveUtils.readFile(file))

@@ -123,7 +123,7 @@ class SplashActivity : BaseActivity() {
 
         val onekey: String? = SPUtil.getString(mContext, "one", "one_key")
         if (onekey == null || onekey.isBlank()) {
-            SPUtil.save(mContext, "one", "one_key", "1")
+            SPUtil.save(mContext, "one", "one_key", "0")
             dialog!!.show()
         } else {
             if ("0".equals(onekey)) {
@@ -147,7 +147,7 @@ class SplashActivity : BaseActivity() {
             val appConfigResponse = App.instance.obtainAppConfig()
             val data = appConfigResponse.data
             SPUtil.save(mContext, "command", "command_key", data?.paySwitch)
-            if (data?.adSwitch!!) {
+            if (data?.adSwitch == true) {
                 loadSplashAd()
             } else {
                 lifecycleScope.launch(Dispatchers.Main) {

@@ -59,10 +59,12 @@ class ResourceFragment : BaseFragment() {
                             dialog.findViewById<View>(R.id.delete_click)
                                 .setOnClickListener { v: View? ->
                                     LogUtils.e(item)
-                                    val data: Boolean = App.ossClouds.deleteFile(item)
-                                    if (data) {
-                                        initData()
-                                        requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+                                    viewLifecycleOwner.lifecycleScope.launch {
+                                        val data: Boolean = withContext(Dispatchers.IO) { App.ossClouds.deleteFile(item) }
+                                        if (data) {
+                                            initData()
+                                            requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
+                                        }
                                     }
                                     dialog.dismiss()
                                 }
@@ -128,16 +130,16 @@ class ResourceFragment : BaseFragment() {
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
             .setOnRefreshListener { refreshLayout: RefreshLayout ->
-                userFileList.clear()
                 initData()
                 refreshLayout.finishRefresh()
             }
     }
 
-    private fun initData() {
-        userFileList.clear()
+    private fun initData() = viewLifecycleOwner.lifecycleScope.launch {
+        val items = withContext(Dispatchers.IO) { App.ossClouds.obtainList("user/" + MathUtils.getBlueId(mContext)) }
+        userFileList.clear() // only now: the list keeps its rows while the storage answers
         // Keep only Word documents from the user's remote folder
-        for (item in App.ossClouds.obtainList("user/" + MathUtils.getBlueId(mContext))) {
+        for (item in items) {
             if (item.contains(".doc") || item.contains(".docx") || item.contains(".DOCX") || item.contains(
                     ".DOC"
                 )

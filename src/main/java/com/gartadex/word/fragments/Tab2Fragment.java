@@ -117,9 +117,9 @@ public class Tab2Fragment extends BaseFragment {
                 List<PlayDetailBean.MaterialsBean> materials = data.getMaterials();
                 for (int i = 0; i < materials.size(); i++) {
                     Tab2Bean tab2Bean = new Tab2Bean();
-                    tab2Bean.setNumber(numberArr[i]);
+                    tab2Bean.setNumber(numberArr[i % numberArr.length]);
                     tab2Bean.setTitle(materials.get(i).getName());
-                    tab2Bean.setImg(imgArr[i]);
+                    tab2Bean.setImg(imgArr[i % imgArr.length]);
                     tab2Bean.setUrl(materials.get(i).getUrl());
                     tab2BeanArrayList.add(tab2Bean);
                 }

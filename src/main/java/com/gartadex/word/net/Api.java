@@ -124,28 +124,32 @@ public class Api {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
-                int code = json.get("code").getAsInt();
-                String msg = json.has("msg") ? json.get("msg").getAsString() : "";
-                JsonElement data = json.get("data");
-                if (code == 401 && redirect) {
-                    LoginActivity.startActivity(mContext);
+                try {
+                    JsonObject json = JsonParser.parseString(response.body().string()).getAsJsonObject();
+                    int code = json.get("code").getAsInt();
+                    String msg = json.has("msg") ? json.get("msg").getAsString() : "";
+                    JsonElement data = json.get("data");
+                    if (code == 401 && redirect) {
+                        LoginActivity.startActivity(mContext);
+                    }
+                    if (code != 200) {
+                        fail(imp, msg);
+                        return;
+                    }
+                    T result;
+                    if (type == BaseBack.class) {
+                        BaseBack back = new BaseBack();
+                        back.setCode(code);
+                        back.setMsg(msg);
+                        back.setData(data == null || data.isJsonNull() ? "" : data.isJsonPrimitive() ? data.getAsString() : data.toString());
+                        result = type.cast(back);
+                    } else {
+                        result = new Gson().fromJson(data, type);
+                    }
+                    handler.post(() -> imp.onRequestSuccess(result));
+                } catch (Exception e) { // an error page or an answer of another form
+                    fail(imp, "网络错误，请稍候再试");
                 }
-                if (code != 200) {
-                    fail(imp, msg);
-                    return;
-                }
-                T result;
-                if (type == BaseBack.class) {
-                    BaseBack back = new BaseBack();
-                    back.setCode(code);
-                    back.setMsg(msg);
-                    back.setData(data == null || data.isJsonNull() ? "" : data.isJsonPrimitive() ? data.getAsString() : data.toString());
-                    result = type.cast(back);
-                } else {
-                    result = new Gson().fromJson(data, type);
-                }
-                handler.post(() -> imp.onRequestSuccess(result));
             }
         });
     }

@@ -84,12 +84,13 @@ public class OlderFragmentsTest {
     @Test
     public void tab2CoursesAndTab3Articles() {
         Phone phone = host(new Tab2Fragment());
-        assertEquals(4, items(phone, "tab2_recyclerview"));
+        assertEquals(5, items(phone, "tab2_recyclerview"));
         assertEquals("删除空白页", text(phone, "title_tv"));
         assertEquals("5146人看过", text(phone, "number_tv"));
         phone.click("title_tv");
         assertEquals(VideoActivity.class, phone.activity().getClass());
         assertEquals("Word常见问题", text(phone, "title_tv"));
+        assertTrue(phone.texts().contains("▶ 277-1.mp4"));
         phone.activity().finish();
         phone.settle().click("advanced_click");
         assertEquals(VideoDetailActivity.class, phone.activity().getClass());
@@ -137,12 +138,12 @@ public class OlderFragmentsTest {
         assertEquals(4, items(phone, "dataRecy"));
         assertTrue(phone.texts().containsAll(Arrays.asList("Word入门教程", "Word进阶技巧", "Word常见问题")));
 
-        phone = host(new SynopsisFragment("275"));
+        phone = host(new SynopsisFragment("275")).recreate(); // as after a rotation
         assertEquals("Word进阶技巧", text(phone, "titleTv"));
         assertEquals("共3节课", text(phone, "sizeTv"));
         assertTrue(text(phone, "numberTv").endsWith("人已学习"));
 
-        phone = host(new VideoFragment("274"));
+        phone = host(new VideoFragment("274")).recreate();
         assertEquals(3, items(phone, "playRecyclerview"));
         phone.click("adapterImg");
         assertTrue(phone.texts().contains("▶ 274-1.mp4"));

@@ -146,6 +146,7 @@ public class OlderScreensTest {
         phone.click("content_tv");
         assertEquals(VideoActivity.class, phone.activity().getClass());
         assertEquals("样式与多级标题", text(phone, "title_synopsis_tv"));
+        assertTrue(phone.texts().contains("▶ 275-1.mp4"));
         phone.click("back_click").click("collect_cb");
         assertEquals("{\"historyIdList\":[]}", pref("history"));
     }
@@ -194,7 +195,7 @@ public class OlderScreensTest {
         assertEquals("注册成功", phone.toast());
 
         phone = new Phone().launch(LoginActivity.class);
-        phone.step("login_phone_edit=13900007777").step("login_password_edit=pw1").click("login_click");
+        phone.step("login_phone_edit=13900007777").step("login_password_edit=pw1").click("check").click("login_click");
         phone.launch(EditMineDataActivity.class);
         assertEquals("个人信息", text(phone, "tv_nav_title"));
         assertEquals("用户7777", text(phone, "username_edit"));

@@ -150,6 +150,10 @@ public class LoginActivity extends BaseActivity {
             ToastUtil.showShort(mContext,"请输入密码");
             return;
         }
+        if (!check.isChecked()){
+            ToastUtil.showShort(mContext,"请阅读并同意《用户协议》与《隐私政策》");
+            return;
+        }
         api.toLogin(phone, passWord, new IBaseRequestImp<LoginBean>() {
             @Override
             public void onRequestSuccess(LoginBean result) {
@@ -188,6 +192,7 @@ public class LoginActivity extends BaseActivity {
         api.sendCode(phone,1,new IBaseRequestImp<BaseBack>() {
             @Override
             public void onRequestSuccess(BaseBack result) {
+                handler.removeMessages(1);
                 handler.sendEmptyMessage(1);
                 ToastUtil.showShort(mContext,result.getMsg());
             }
@@ -230,6 +235,10 @@ public class LoginActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(code)){
             ToastUtil.showShort(mContext,"请输入验证码");
+            return;
+        }
+        if (!check.isChecked()){
+            ToastUtil.showShort(mContext,"请阅读并同意《用户协议》与《隐私政策》");
             return;
         }
         api.toRegister(phone, code, password, new IBaseRequestImp<BaseBack>() {
