@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.gartadex.stub.Phone;
+import com.gartadex.stub.StubServer;
 import com.gartadex.word.activitys.DocumentActivity;
 import com.gartadex.word.activitys.MoreActivity;
 import com.gartadex.word.activitys.ResumeActivity;
@@ -44,7 +46,8 @@ public class StorageTest {
     }
 
     @After
-    public void removeNoPreview() {
+    public void reset() {
+        StubServer.setting("ossDelay", null);
         for (String key : put) {
             App.ossClouds.deleteFile(key);
         }
@@ -154,6 +157,17 @@ public class StorageTest {
 
         phone.click("edit_click").click("delete_click");
         assertEquals(View.VISIBLE, phone.view("nullLayout").getVisibility());
+        assertTrue(App.ossClouds.obtainList(key).isEmpty());
+
+        App.ossClouds.upLoading(key, "docx".getBytes()); // again, on slow storage: 我的文件 lists and deletes without waiting
+        StubServer.setting("ossDelay", "3000");
+        long start = System.currentTimeMillis();
+        ((SmartRefreshLayout) mine.view("refresh")).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        mine.view("edit_click").performClick();
+        mine.view("delete_click").performClick();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        assertEquals(View.VISIBLE, mine.settle().view("nullLayout").getVisibility());
         assertTrue(App.ossClouds.obtainList(key).isEmpty());
     }
 }
