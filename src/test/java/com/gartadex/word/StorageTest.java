@@ -160,14 +160,14 @@ public class StorageTest {
         assertTrue(App.ossClouds.obtainList(key).isEmpty());
 
         App.ossClouds.upLoading(key, "docx".getBytes()); // again, on slow storage: 我的文件 lists and deletes without waiting
-        StubServer.setting("ossDelay", "3000");
+        StubServer.setting("ossDelay", "2000");
         long start = System.currentTimeMillis();
         ((SmartRefreshLayout) mine.view("refresh")).autoRefresh();
         shadowOf(Looper.getMainLooper()).idle();
         mine.view("edit_click").performClick();
         mine.view("delete_click").performClick();
-        assertTrue(System.currentTimeMillis() - start < 2000);
-        assertEquals(View.VISIBLE, mine.settle().view("nullLayout").getVisibility());
+        assertTrue(System.currentTimeMillis() - start < 1500);
+        assertEquals(View.VISIBLE, mine.settle(4000).view("nullLayout").getVisibility());
         assertTrue(App.ossClouds.obtainList(key).isEmpty());
     }
 }
