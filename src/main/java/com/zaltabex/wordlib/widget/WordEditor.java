@@ -366,8 +366,8 @@ public class WordEditor extends CustomScrollView {
             for (int i = 0; i < xwpfParagraph.getRuns().size(); i++) {
                 XWPFRun xwpfRun = xwpfParagraph.getRuns().get(i);
                 String runText = xwpfRun.text();
-                if (!TextUtils.isEmpty(runText) && paText.indexOf(runText, runsEndIndex) >= 0) {
-                    int startIndex = paText.indexOf(runText, runsEndIndex);
+                int startIndex = TextUtils.isEmpty(runText) ? -1 : paText.indexOf(runText, runsEndIndex);
+                if (startIndex >= 0) {
                     //匹配字符串的结束位置
                     int endIndex = startIndex + runText.length();
                     runsEndIndex = endIndex;
