@@ -196,7 +196,7 @@ class EditMineDataActivity : BaseActivity() {
 
                 lifecycleScope.launch(
                     Dispatchers.Main,
-                    block = EditMineDataActivitySaveDataClosure1x1(
+                    block = SubmitEditWithAvatar(
                         this@EditMineDataActivity,
                         token,
                         userName,
@@ -216,7 +216,7 @@ class EditMineDataActivity : BaseActivity() {
     ) {
         lifecycleScope.launch(
             Dispatchers.IO,
-            block = EditMineDataActivitySaveEditClosure(token, userName, readFile, signaTure, this)
+            block = EditUserInfoRequest(token, userName, readFile, signaTure, this)
         )
     }
 

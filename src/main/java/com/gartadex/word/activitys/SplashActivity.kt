@@ -85,7 +85,7 @@ class SplashActivity : BaseActivity() {
         okClick.setOnClickListener {
             SPUtil.save(mContext, "one", "one_key", "1")
             dialog!!.dismiss()
-            lifecycleScope.launch(Dispatchers.IO, block = SplashActivityInitViewClosure2x1(this@SplashActivity))
+            lifecycleScope.launch(Dispatchers.IO, block = DelayedSplashAdInit(this@SplashActivity))
 
 
         }
@@ -196,7 +196,7 @@ class SplashActivity : BaseActivity() {
                     skipActivity()
                 }
                 ad.setSplashInteractionListener(
-                    SplashActivityLoadSplashAdOnSplashAdLoadClosure1x1(
+                    SplashAdInteractionListener(
                         ad,
                         this@SplashActivity
                     )

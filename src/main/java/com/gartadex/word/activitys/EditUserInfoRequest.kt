@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class EditMineDataActivitySaveEditClosure(private val token: String,
+internal class EditUserInfoRequest(private val token: String,
                                                    private val userName: String,
                                                    private val readFile: ByteArray,
                                                    private val signaTure: String,

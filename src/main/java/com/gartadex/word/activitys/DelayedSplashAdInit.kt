@@ -3,7 +3,7 @@ package com.gartadex.word.activitys
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class SplashActivityInitViewClosure2x1(
+internal class DelayedSplashAdInit(
     private val activity: SplashActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

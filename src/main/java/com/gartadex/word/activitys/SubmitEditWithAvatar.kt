@@ -3,7 +3,7 @@ package com.gartadex.word.activitys
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
-internal class EditMineDataActivitySaveDataClosure1x1(private val activity: EditMineDataActivity,
+internal class SubmitEditWithAvatar(private val activity: EditMineDataActivity,
                                                       private val token: String?,
                                                       private val userName: String,
                                                       private val signaTure: String,

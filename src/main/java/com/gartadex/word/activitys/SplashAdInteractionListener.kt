@@ -5,7 +5,7 @@ import com.apkfuns.logutils.LogUtils
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTSplashAd
 
-class SplashActivityLoadSplashAdOnSplashAdLoadClosure1x1(
+class SplashAdInteractionListener(
     private val ad: TTSplashAd,
     private val activity: SplashActivity
 ) : TTSplashAd.AdInteractionListener {
