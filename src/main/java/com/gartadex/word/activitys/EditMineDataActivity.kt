@@ -175,10 +175,10 @@ class EditMineDataActivity : BaseActivity() {
     private fun saveData() {
         val token = SPUtil.getString(mContext, "apptoken", "apptoken_key")
         val userName = findViewById<EditText>(R.id.usernameEdit).text.toString()
-        val signaTure = findViewById<EditText>(R.id.signatureEdit).text.toString()
+        val signature = findViewById<EditText>(R.id.signatureEdit).text.toString()
 
         if (imgUrl.isNullOrBlank()) {
-            saveEdit(token, userName, signaTure, byteArrayOf())
+            saveEdit(token, userName, signature, byteArrayOf())
         } else {
             loadDialog!!.show()
 
@@ -188,8 +188,8 @@ class EditMineDataActivity : BaseActivity() {
 
             lifecycleScope.launch(Dispatchers.IO) {
                 val bitMap = BitmapFactory.decodeFile(imgUrl)
-                val drawable = Bitmap.createScaledBitmap(bitMap, 256, 256, true)
-                SaveUtils.savePhotoToSDCard(mContext, drawable, App.outPutPath, picName)
+                val avatar = Bitmap.createScaledBitmap(bitMap, 256, 256, true)
+                SaveUtils.savePhotoToSDCard(mContext, avatar, App.outPutPath, picName)
                 val file = File(App.outPutPath + "/" + picName + ".png")
                 readFile.set(SaveUtils.readFile(file))
 
@@ -200,7 +200,7 @@ class EditMineDataActivity : BaseActivity() {
                         this@EditMineDataActivity,
                         token,
                         userName,
-                        signaTure,
+                        signature,
                         readFile
                     )
                 )
@@ -211,12 +211,12 @@ class EditMineDataActivity : BaseActivity() {
     internal fun saveEdit(
         token: String,
         userName: String,
-        signaTure: String,
+        signature: String,
         readFile: ByteArray
     ) {
         lifecycleScope.launch(
             Dispatchers.IO,
-            block = EditUserInfoRequest(token, userName, readFile, signaTure, this)
+            block = EditUserInfoRequest(token, userName, readFile, signature, this)
         )
     }
 
