@@ -89,11 +89,11 @@ class SplashActivity : BaseActivity() {
 
 
         }
-        val cgp = SpannableStringBuilder()
-        cgp.append(content)
+        val policyText = SpannableStringBuilder()
+        policyText.append(content)
 
         //定义点击事件
-        val cgp1: ClickableSpan = object : ClickableSpan() {
+        val agreementSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
 
                 //点击后的动作
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity() {
 
             }
         }
-        val cgp2: ClickableSpan = object : ClickableSpan() {
+        val privacySpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
 
                 PrivacyActivity.startActivity(mContext, 0)
@@ -110,15 +110,15 @@ class SplashActivity : BaseActivity() {
 
             }
         }
-        cgp.setSpan(cgp1, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        cgp.setSpan(cgp2, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        contentView.text = cgp
-        val forcegroudColorSpan =
-            ForegroundColorSpan(Color.parseColor("#0000FF"))
-        cgp.setSpan(forcegroudColorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        cgp.setSpan(forcegroudColorSpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        policyText.setSpan(agreementSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        policyText.setSpan(privacySpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        contentView.text = policyText
+        val linkColorSpan =
+            ForegroundColorSpan(Color.BLUE)
+        policyText.setSpan(linkColorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        policyText.setSpan(linkColorSpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         contentView.movementMethod = LinkMovementMethod.getInstance()
-        contentView.text = cgp
+        contentView.text = policyText
 
 
         val onekey: String? = SPUtil.getString(mContext, "one", "one_key")
