@@ -126,10 +126,10 @@ class AdministrativeActivity : BaseActivity() {
             // Collect document names and temporary URLs of the preview images
             for (i in obtainList.indices) {
                 val array = obtainList[i].split("/").toTypedArray()
-                val replace = array[array.size - 1]
-                if (!TextUtils.isEmpty(replace)) {
-                    if (replace.contains("docx") || replace.contains("doc")) {
-                        ossNameList.add(replace)
+                val name = array[array.size - 1]
+                if (!TextUtils.isEmpty(name)) {
+                    if (name.contains("docx") || name.contains("doc")) {
+                        ossNameList.add(name)
                     }
                     if (obtainList[i].contains("jpg") || obtainList[i].contains("jpeg") || obtainList[i].contains(
                             "png"
@@ -177,12 +177,12 @@ class AdministrativeActivity : BaseActivity() {
 
             override fun onResponse(call: Call, response: Response) {
                 val string = response.body!!.string()
-                val pushBean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
-                if (!response.isSuccessful || pushBean == null || TextUtils.isEmpty(pushBean.redirect_url)) {
+                val bean = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bean == null || TextUtils.isEmpty(bean.redirect_url)) {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val (_, _, url) = pushBean
+                val (_, _, url) = bean
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)
             }

@@ -42,7 +42,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import okhttp3.ResponseBody
 
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
@@ -139,11 +138,11 @@ class ContractActivity : BaseActivity() {
             var list: MutableList<String> =
                 App.ossClouds.obtainList("public/word_muban/$fileName").toMutableList()
             for (index in 0 until list.size) {
-                val last: List<String> = list[index].split("/")
-                val substring = last[last.size - 1]
-                if (!TextUtils.isEmpty(substring)) {
-                    if (substring.contains("docx") || substring.contains("doc")) {
-                        ossNameList.add(substring)
+                val parts: List<String> = list[index].split("/")
+                val name = parts[parts.size - 1]
+                if (!TextUtils.isEmpty(name)) {
+                    if (name.contains("docx") || name.contains("doc")) {
+                        ossNameList.add(name)
                     }
 
                     if (list[index].contains("jpg") || list[index].contains("jpeg") || list[index].contains(
@@ -189,14 +188,13 @@ class ContractActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body1: ResponseBody? = response.body
                 val string = response.body!!.string()
                 val beanBody = runCatching { Gson().fromJson(string, BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || beanBody == null || TextUtils.isEmpty(beanBody.redirect_url)) {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val url = beanBody.component3()
+                val url = beanBody.redirect_url
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)
             }

@@ -178,14 +178,13 @@ class CoverActivity : BaseActivity() {
 			}
 
 			override fun onResponse(call: Call, response: Response) {
-				response.body
 				val result = response.body!!.string()
 				val bean = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
 				if (!response.isSuccessful || bean == null || TextUtils.isEmpty(bean.redirect_url)) {
 				    onFailure(call, IOException("HTTP ${response.code}"))
 				    return
 				}
-				val url = bean.component3()
+				val url = bean.redirect_url
 				loadDialog?.cancel()
 				WebActivity.startActivity(mContext, url, title)
 			}

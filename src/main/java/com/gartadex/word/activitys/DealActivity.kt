@@ -145,27 +145,27 @@ class DealActivity : BaseActivity() {
         ossImgList.clear()
         lifecycleScope.launch(Dispatchers.IO) {
             var  listObtain=App.ossClouds.obtainList("public/word_muban/${fileName}").toMutableList()
-            for (items in listObtain.indices){
-                var names=listObtain[items].split("/")
+            for (index in listObtain.indices){
+                var names=listObtain[index].split("/")
                 var name=names[names.size-1]
                 if(!TextUtils.isEmpty(name)){
                     if (name.contains("docx")||name.contains("doc")){
                         ossNameList.add(name)
                     }
-                    if ((listObtain[items]).contains("jpg")||(listObtain[items]).contains("jpeg")||(listObtain[items]).contains("png")){
+                    if ((listObtain[index]).contains("jpg")||(listObtain[index]).contains("jpeg")||(listObtain[index]).contains("png")){
 
-                         ossImgList.add(listObtain[items])
+                         ossImgList.add(listObtain[index])
                     }
 
                 }
             }
 
             val beans = arrayListOf<ModeBean>()
-            for (items in ossNameList.indices){
+            for (index in ossNameList.indices){
                 val mode= ModeBean()
 
-                mode.title= ossNameList[items]
-                mode.const=ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[items].substringBeforeLast(".") }
+                mode.title= ossNameList[index]
+                mode.const=ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[index].substringBeforeLast(".") }
                     ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
                 beans.add(mode)
             }
@@ -198,16 +198,16 @@ class DealActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                var it=response.body
-                var result=it!!.string()
-                var post = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
-                if (!response.isSuccessful || post == null || TextUtils.isEmpty(post.redirect_url)) {
+                var body=response.body
+                var result=body!!.string()
+                var bean = runCatching { Gson().fromJson(result, BodyBean::class.java) }.getOrNull()
+                if (!response.isSuccessful || bean == null || TextUtils.isEmpty(bean.redirect_url)) {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                var token=post.component3()
+                var url=bean.redirect_url
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext, token,title)
+                WebActivity.startActivity(mContext, url,title)
             }
         })
     }

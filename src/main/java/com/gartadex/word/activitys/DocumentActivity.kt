@@ -34,7 +34,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
 class DocumentActivity: BaseActivity() {
-    private lateinit var collectImgBeanRecyclerAdapter : RecyclerAdapter<String>
+    private lateinit var fileAdapter : RecyclerAdapter<String>
     var loadDialog: Dialog? = null
     private val userFileList: ArrayList<String> = ArrayList<String>()
 
@@ -50,7 +50,7 @@ class DocumentActivity: BaseActivity() {
             finish()
         }
         loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
-        collectImgBeanRecyclerAdapter = object : RecyclerAdapter<String>(userFileList) {
+        fileAdapter = object : RecyclerAdapter<String>(userFileList) {
             override fun getLayoutIdType(viewType: Int): Int {
                 return R.layout.adapter_collect
             }
@@ -95,13 +95,13 @@ class DocumentActivity: BaseActivity() {
                                     null
                                 )
                                 val elements = item.split("/")
-                                val r = withContext(Dispatchers.IO) {
+                                val downloaded = withContext(Dispatchers.IO) {
                                     App.ossClouds.download(
                                         item,
                                         App.outPutPath + "/" + elements[elements.size - 1]
                                     )
                                 }
-                                if (r) {
+                                if (downloaded) {
                                     ToastUtil.showShort(mContext, "已保存至" + App.outPutPath)
                                 } else {
                                     ToastUtil.showShort(mContext, "下载失败，请稍候再试")
@@ -127,8 +127,8 @@ class DocumentActivity: BaseActivity() {
             }
         }
         RecyUtils.setRyLayoutManagerVer(recyclerView, mContext)
-        recyclerView.adapter = collectImgBeanRecyclerAdapter
-        collectImgBeanRecyclerAdapter.setOnItemClickListener { view: View, position: Int ->
+        recyclerView.adapter = fileAdapter
+        fileAdapter.setOnItemClickListener { view: View, position: Int ->
 
         }
 
@@ -146,7 +146,7 @@ class DocumentActivity: BaseActivity() {
                 userFileList.add(item)
             }
         }
-        collectImgBeanRecyclerAdapter.notifyDataSetChanged()
+        fileAdapter.notifyDataSetChanged()
         if (userFileList.size < 1) {
             nullLayout.setVisibility(View.VISIBLE)
             refresh.setVisibility(View.GONE)

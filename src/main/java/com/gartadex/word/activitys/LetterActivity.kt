@@ -83,8 +83,8 @@ class LetterActivity : BaseActivity() {
 
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                val view_img = holder.findViewById<RoundedImageView>(R.id.adapterImg)
-                Glide.with(mContext).load(item.const).into(view_img)
+                val imgView = holder.findViewById<RoundedImageView>(R.id.adapterImg)
+                Glide.with(mContext).load(item.const).into(imgView)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 
@@ -100,7 +100,7 @@ class LetterActivity : BaseActivity() {
             if (EasyPermissions.hasPermissions(mContext, *App.mPermission)) {
                 if (JudgeUtils.BackgroundUtils(mContext)) {
                     SPUtil.save(mContext, "tryout", "", "1")
-                    openWordMode("public/word_muban/${"$fileName/${dataArray[position].title}"}", dataArray[position].title)
+                    openWordMode("public/word_muban/$fileName/${dataArray[position].title}", dataArray[position].title)
                 }
             } else {
                 getPermission()
@@ -190,7 +190,7 @@ class LetterActivity : BaseActivity() {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val url = bean.component3()
+                val url = bean.redirect_url
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)
             }

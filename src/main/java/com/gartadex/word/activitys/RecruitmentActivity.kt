@@ -117,12 +117,12 @@ class RecruitmentActivity :BaseActivity(){
         lifecycleScope.launch(Dispatchers.IO){
             var list=App.ossClouds.obtainList("public/word_muban/${fileName}").toMutableList()
             for (i in list.indices){
-                var fileNames=list.get(i).split("/").run {
+                var name=list.get(i).split("/").run {
                     get(size-1)
                 }
-                if (!TextUtils.isEmpty(fileNames)){
-                    if (fileNames.contains("docx")||fileNames.contains("doc")){
-                        ossNameList.add(fileNames)
+                if (!TextUtils.isEmpty(name)){
+                    if (name.contains("docx")||name.contains("doc")){
+                        ossNameList.add(name)
                     }
                     if (list.get(i).contains("jpg")||list.get(i).contains("jpeg")||list.get(i).contains("png")){
                         ossImgList.add(list.get(i))
@@ -148,11 +148,11 @@ class RecruitmentActivity :BaseActivity(){
     private fun openWordMode(path: String ,title:String){
         loadDialog?.show()
         val okhttpclient = OkHttpClient()
-        val requeBody: RequestBody = FormBody.Builder()
+        val requestBody: RequestBody = FormBody.Builder()
             .add("ossFileUrl", path)
             .add("_w_userid", MathUtils.getBlueId(mContext))
             .build()
-        val request: Request = Request.Builder().post(requeBody).url("https://service.example/wps/v1/3rd/file/getUrl")
+        val request: Request = Request.Builder().post(requestBody).url("https://service.example/wps/v1/3rd/file/getUrl")
             .build()
         okhttpclient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -170,9 +170,9 @@ class RecruitmentActivity :BaseActivity(){
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val bodyLOL = bean.component3()
+                val url = bean.redirect_url
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext,bodyLOL,title)
+                WebActivity.startActivity(mContext,url,title)
             }
         })
     }

@@ -123,17 +123,17 @@ class ResumeActivity : BaseActivity() {
         ossNameList.clear()
         ossImgList.clear()
         lifecycleScope.launch(Dispatchers.IO) {
-            val ossPatch = App.ossClouds.obtainList("public/word_muban/$fileName")
-            for (index in ossPatch.indices){
-                val fileStrArray = ossPatch[index].split("/")
+            val ossPaths = App.ossClouds.obtainList("public/word_muban/$fileName")
+            for (index in ossPaths.indices){
+                val fileStrArray = ossPaths[index].split("/")
                 val fileStr = fileStrArray[fileStrArray.size-1]
                 if (!TextUtils.isEmpty(fileStr)){
                     if (fileStr.contains("docx")||fileStr.contains("doc")){
                         ossNameList.add(fileStr)
                     }
-                    if (ossPatch[index].contains("jpg")||ossPatch[index].contains("jpeg")||
-                            ossPatch[index].contains("png")){
-                        ossImgList.add(ossPatch[index])
+                    if (ossPaths[index].contains("jpg")||ossPaths[index].contains("jpeg")||
+                            ossPaths[index].contains("png")){
+                        ossImgList.add(ossPaths[index])
                     }
                 }
             }
@@ -183,7 +183,7 @@ class ResumeActivity : BaseActivity() {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val wpsURL = bodyBean.component3()
+                val wpsURL = bodyBean.redirect_url
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,wpsURL,title)
             }

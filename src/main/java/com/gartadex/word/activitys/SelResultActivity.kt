@@ -48,9 +48,9 @@ class SelResultActivity : BaseActivity() {
 
     companion object {
         fun startActivity(context: Context, result: String) {
-            val itent = Intent(context, SelResultActivity::class.java)
-            itent.putExtra("RESULT", result)
-            context.startActivity(itent)
+            val intent = Intent(context, SelResultActivity::class.java)
+            intent.putExtra("RESULT", result)
+            context.startActivity(intent)
         }
     }
 
@@ -159,14 +159,13 @@ class SelResultActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body
-                val body1 = response.body!!.string()
-                val fromJson = runCatching { Gson().fromJson(body1, BodyBean::class.java) }.getOrNull()
+                val json = response.body!!.string()
+                val fromJson = runCatching { Gson().fromJson(json, BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || fromJson == null || TextUtils.isEmpty(fromJson.redirect_url)) {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val url = fromJson.component3()
+                val url = fromJson.redirect_url
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)
             }

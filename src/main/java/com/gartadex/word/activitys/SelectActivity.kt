@@ -14,8 +14,8 @@ import kotlinx.android.synthetic.main.act_select_layout.*
 class SelectActivity : BaseActivity() {
     companion object {
         fun startActivity(context: Context) {
-            val itent = Intent(context, SelectActivity::class.java)
-            context.startActivity(itent)
+            val intent = Intent(context, SelectActivity::class.java)
+            context.startActivity(intent)
         }
     }
 

@@ -15,8 +15,8 @@ import kotlinx.android.synthetic.main.act_setting_layout.*
 class SettingActivity : BaseActivity() {
     companion object {
         fun startActivity(context: Context) {
-            val itent = Intent(context, SettingActivity::class.java)
-            context.startActivity(itent)
+            val intent = Intent(context, SettingActivity::class.java)
+            context.startActivity(intent)
         }
     }
 

@@ -122,26 +122,26 @@ class TeachingActivity : BaseActivity() {
             val obtainList: MutableList<String> =
                 App.ossClouds.obtainList("public/word_muban/$fileName".toString())
                     .toMutableList()
-            for (ossKey in obtainList.indices) {
-                val ossValueList = obtainList[ossKey].split("/")
+            for (index in obtainList.indices) {
+                val ossValueList = obtainList[index].split("/")
                 val valueName = ossValueList[ossValueList.size - 1]
                 if (!TextUtils.isEmpty(valueName)) {
                     if (valueName.contains("docx") || valueName.contains("doc")) {
                         ossNameList.add(valueName)
                     }
-                    if (obtainList[ossKey].contains("jpg") || obtainList[ossKey].contains("jpeg") || obtainList[ossKey].contains(
+                    if (obtainList[index].contains("jpg") || obtainList[index].contains("jpeg") || obtainList[index].contains(
                             "png"
                         )
                     ) {
-                        ossImgList.add(obtainList[ossKey])
+                        ossImgList.add(obtainList[index])
                     }
                 }
             }
             val beans = arrayListOf<ModeBean>()
-            for (title in 0 until ossNameList.size) {
+            for (i in 0 until ossNameList.size) {
                 val modeBean = ModeBean()
-                modeBean.title = ossNameList[title]
-                modeBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[title].substringBeforeLast(".") }
+                modeBean.title = ossNameList[i]
+                modeBean.const = ossImgList.find { it.substringAfterLast("/").substringBeforeLast(".") == ossNameList[i].substringBeforeLast(".") }
                     ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
                 beans.add(modeBean)
             }
@@ -180,7 +180,7 @@ class TeachingActivity : BaseActivity() {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val url = bodyBean.component3()
+                val url = bodyBean.redirect_url
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)
             }

@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment() {
     private var path: String = ""
     private var inputCreate: Dialog? = null
     private val xBannerDataBeans: ArrayList<XbannerDataBean> = ArrayList()
-    private var titleTv: String = "工作总结"
+    private var folderName: String = "工作总结"
     private var homeList: ArrayList<HomeBean> = arrayListOf()
     private lateinit var homeAdapter: RecyclerAdapter<HomeBean>
     private var loadDialog: Dialog? = null
@@ -133,11 +133,11 @@ class HomeFragment : BaseFragment() {
         tabLayout.addTab(tabLayout.newTab().setText("合同模板"))
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
 
@@ -148,11 +148,11 @@ class HomeFragment : BaseFragment() {
 
                     when (position) {
                         0 -> {
-                            titleTv = "工作总结"
+                            folderName = "工作总结"
                             initData()
                         }
                         1 -> {
-                            titleTv = "简历模板"
+                            folderName = "简历模板"
                             homeList.add(
                                 HomeBean(
                                     R.drawable.home_img7,
@@ -197,7 +197,7 @@ class HomeFragment : BaseFragment() {
                             )
                         }
                         2 -> {
-                            titleTv = "合同协议"
+                            folderName = "合同协议"
                             homeList.add(
                                 HomeBean(
                                     R.drawable.home_img13,
@@ -276,7 +276,7 @@ class HomeFragment : BaseFragment() {
             if (EasyPermissions.hasPermissions(mContext, *App.mPermission)) {
                 if (JudgeUtils.BackgroundUtils(mContext)) {
                     SPUtil.save(mContext, "tryout", "", "1")
-                    var path: String = "public/word_muban/${titleTv}/${homeList[i].title}"
+                    var path: String = "public/word_muban/${folderName}/${homeList[i].title}"
                     LogUtils.e("path======${path}")
                     openWordMode(path, homeList[i].title)
                 }
@@ -438,7 +438,6 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body
                 val res = response.body!!.string()
                 val bodyBean = runCatching { Gson().fromJson(res,BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
@@ -578,7 +577,6 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body
                 val res = response.body!!.string()
                 val bodyBean = runCatching { Gson().fromJson(res,BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
@@ -614,7 +612,6 @@ class HomeFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                response.body
                 val res = response.body!!.string()
                 LogUtils.e("res=========${res}")
                 val bodyBean = runCatching { Gson().fromJson(res,BodyBean::class.java) }.getOrNull()

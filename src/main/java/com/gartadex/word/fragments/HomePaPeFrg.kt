@@ -166,10 +166,10 @@ class HomePaPeFrg : BaseFragment() {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val filePath = fromJson.component3()
+                val url = fromJson.redirect_url
                 loadDialog?.cancel()
                 WebActivity.startActivity(
-                    mContext, filePath, title
+                    mContext, url, title
                 )
             }
 

@@ -120,10 +120,10 @@ class MarKetFrg : BaseFragment() {
         loadDialog?.show()
         //获取wps在线模版的页面信息接口,参数1：模板路径path,参数2：userId
         val client = OkHttpClient()
-        val fromBody = FormBody.Builder().add("ossFileUrl", path)
+        val formBody = FormBody.Builder().add("ossFileUrl", path)
             .add("_w_userid", MathUtils.getBlueId(mContext)).build()
         val fileInfoRequest: Request =
-            Request.Builder().post(fromBody).url("https://wps-service.example/wps/v1/3rd/file/getUrl").build()
+            Request.Builder().post(formBody).url("https://wps-service.example/wps/v1/3rd/file/getUrl").build()
         val call: Call = client.newCall(fileInfoRequest)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -140,7 +140,7 @@ class MarKetFrg : BaseFragment() {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val url: String = bean.component3()
+                val url: String = bean.redirect_url
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext,url,title)
             }

@@ -152,9 +152,9 @@ class PerforManceFrg : BaseFragment() {
                         onFailure(call, IOException("HTTP ${response.code}"))
                         return
                     }
-                    val downloadUrl = bodyBean.component3()
+                    val url = bodyBean.redirect_url
                     loadDialog?.cancel()
-                    WebActivity.startActivity(mContext, downloadUrl, title)
+                    WebActivity.startActivity(mContext, url, title)
                 }
             })
     }

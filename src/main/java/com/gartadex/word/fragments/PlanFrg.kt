@@ -90,10 +90,10 @@ class PlanFrg : BaseFragment() {
         LogUtils.e("toMutableList======$listSub")
         for (i in 0 until listSub.size) {
             val data = listSub[i].split("/")
-            val fileName: String = data[data.size - 1]
-            if (!TextUtils.isEmpty(fileName)) {
-                if (fileName.contains("doc") || fileName.contains("docx")) {
-                    ossNameList.add(fileName)
+            val name: String = data[data.size - 1]
+            if (!TextUtils.isEmpty(name)) {
+                if (name.contains("doc") || name.contains("docx")) {
+                    ossNameList.add(name)
                 }
                 if (listSub[i].contains("jpg") || listSub[i].contains("jpeg") || listSub[i].contains("png")) {
                     ossImgList.add(listSub[i])
@@ -133,7 +133,7 @@ class PlanFrg : BaseFragment() {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val url = beanData.component3()
+                val url = beanData.redirect_url
                 loadDialog?.cancel()
                 WebActivity.startActivity(mContext, url, title)
             }

@@ -35,7 +35,7 @@ class ResourceFragment : BaseFragment() {
 
     private fun initView() {
         loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER)
-        collectImgBeanRecyclerAdapter =
+        fileAdapter =
             object : RecyclerAdapter<String>(userFileList) {
                 override fun getLayoutIdType(viewType: Int): Int {
                     return R.layout.adapter_collect
@@ -60,8 +60,8 @@ class ResourceFragment : BaseFragment() {
                                 .setOnClickListener { v: View? ->
                                     LogUtils.e(item)
                                     viewLifecycleOwner.lifecycleScope.launch {
-                                        val data: Boolean = withContext(Dispatchers.IO) { App.ossClouds.deleteFile(item) }
-                                        if (data) {
+                                        val deleted: Boolean = withContext(Dispatchers.IO) { App.ossClouds.deleteFile(item) }
+                                        if (deleted) {
                                             initData()
                                             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
                                         }
@@ -124,8 +124,8 @@ class ResourceFragment : BaseFragment() {
             mContext
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .adapter = collectImgBeanRecyclerAdapter
-        collectImgBeanRecyclerAdapter.setOnItemClickListener { v, data ->
+            .adapter = fileAdapter
+        fileAdapter.setOnItemClickListener { v, data ->
 
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
@@ -147,7 +147,7 @@ class ResourceFragment : BaseFragment() {
                 userFileList.add(item)
             }
         }
-        collectImgBeanRecyclerAdapter.notifyDataSetChanged()
+        fileAdapter.notifyDataSetChanged()
 
         if (userFileList.size >= 1) {
             requireView().findViewById<ConstraintLayout>(R.id.nullLayout).visibility =
@@ -173,7 +173,7 @@ class ResourceFragment : BaseFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).autoRefresh()
     }
 
-    private lateinit var collectImgBeanRecyclerAdapter: RecyclerAdapter<String>
+    private lateinit var fileAdapter: RecyclerAdapter<String>
 
     override fun getLayoutId(): Int {
         return R.layout.act_document_layout

@@ -90,10 +90,10 @@ class ScheduleFrg: BaseFragment() {
         LogUtils.e("toMutableList======$names")
         for (i in 0 .. names.size-1) {
             val split=names[i].split("/")
-            val newName=split[split.size-1]
-            if (!TextUtils.isEmpty(newName)) {
-                if (newName.contains("doc") || newName.contains("docx")) {
-                    ossNameList.add(newName)
+            val name=split[split.size-1]
+            if (!TextUtils.isEmpty(name)) {
+                if (name.contains("doc") || name.contains("docx")) {
+                    ossNameList.add(name)
                 }
                 if (names[i].contains("jpg") || names[i].contains("jpeg")|| names[i].contains("png")) {
                     ossImgList.add(names[i])
@@ -130,15 +130,15 @@ class ScheduleFrg: BaseFragment() {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val responseBody = response.body
-                val s = responseBody!!.string()
-                val bodyBean = runCatching { Gson().fromJson(s, BodyBean::class.java) }.getOrNull()
+                val json = responseBody!!.string()
+                val bodyBean = runCatching { Gson().fromJson(json, BodyBean::class.java) }.getOrNull()
                 if (!response.isSuccessful || bodyBean == null || TextUtils.isEmpty(bodyBean.redirect_url)) {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val ossFileLink = bodyBean.component3()
+                val url = bodyBean.redirect_url
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext,ossFileLink,title)
+                WebActivity.startActivity(mContext,url,title)
             }
         })
     }

@@ -44,16 +44,16 @@ class VideoTeachingFrg : BaseFragment() {
 
     private fun initData() {
         val load = ++loadCount
-        val str = SPUtil.getString(mContext, "history", "history_key")
-        if (!TextUtils.isEmpty(str)) {
-            val historyRecordBean = Gson().fromJson(str, HistoryRecordBean::class.java)
+        val historyJson = SPUtil.getString(mContext, "history", "history_key")
+        if (!TextUtils.isEmpty(historyJson)) {
+            val historyRecordBean = Gson().fromJson(historyJson, HistoryRecordBean::class.java)
             if (historyRecordBean != null) {
                 val historyIdList = historyRecordBean.historyIdList
                 if (historyIdList != null && historyIdList.size > 0) {
                     requireView().findViewById<RecyclerView>(R.id.historyRecy).visibility = View.VISIBLE
-                    for (aLong in historyIdList) {
+                    for (historyId in historyIdList) {
                         api.playDetail(
-                            aLong,
+                            historyId,
                             object : IBaseRequestImp<PlayDetailBean>() {
                                 override fun onRequestSuccess(playDetailBean: PlayDetailBean) {
                                     if (load != loadCount) return

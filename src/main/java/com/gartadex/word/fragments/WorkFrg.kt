@@ -88,10 +88,10 @@ class WorkFrg : BaseFragment() {
         LogUtils.e("toMutableList======$list")
         for (i in 0..list.lastIndex) {
             val split: List<String> = list[i].split("/")
-            val split1 = split[split.size - 1]
-            if (!TextUtils.isEmpty(split1)) {
-                if (split1.contains("doc") || split1.contains("docx")) {
-                    ossNameList.add(split1)
+            val name = split[split.size - 1]
+            if (!TextUtils.isEmpty(name)) {
+                if (name.contains("doc") || name.contains("docx")) {
+                    ossNameList.add(name)
                 }
                 if (list[i].contains("jpg") || list[i].contains("jpeg") || list[i].contains("png")) {
                     ossImgList.add(list[i])
@@ -127,9 +127,9 @@ class WorkFrg : BaseFragment() {
                     onFailure(call, IOException("HTTP ${response.code}"))
                     return
                 }
-                val bodyData = bodyBean.component3()
+                val url = bodyBean.redirect_url
                 loadDialog?.cancel()
-                WebActivity.startActivity(mContext, bodyData, title)
+                WebActivity.startActivity(mContext, url, title)
             }
         })
     }
