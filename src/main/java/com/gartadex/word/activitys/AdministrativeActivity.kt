@@ -72,7 +72,7 @@ class AdministrativeActivity : BaseActivity() {
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
                 val adapterImg: RoundedImageView = holder.findViewById(R.id.adapterImg)
-                Glide.with(mContext).load(item.const).into(adapterImg as ImageView)
+                Glide.with(mContext).load(item.const).into(adapterImg)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 

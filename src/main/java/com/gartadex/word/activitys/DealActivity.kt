@@ -55,7 +55,7 @@ class DealActivity : BaseActivity() {
     private var fileName="买卖购销"
     companion object {
         fun startActivity(context: Context) {
-            context!!.startActivity(Intent(context, DealActivity::class.java))
+            context.startActivity(Intent(context, DealActivity::class.java))
         }
     }
 
@@ -140,7 +140,7 @@ class DealActivity : BaseActivity() {
 
 
     private fun initData(fileName: String){
-        dataArray!!.clear()
+        dataArray.clear()
         ossNameList.clear()
         ossImgList.clear()
         lifecycleScope.launch(Dispatchers.IO) {

@@ -1,6 +1,5 @@
 package com.gartadex.word.activitys
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +23,7 @@ class FeedBackActivity : BaseActivity() {
     }
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
-        ImmersionBar.with(this as Activity).init()
+        ImmersionBar.with(this).init()
         this.setStatusBar()
 
         findViewById<Button>(R.id.submitBtn).setOnClickListener {

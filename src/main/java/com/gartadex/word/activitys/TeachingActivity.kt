@@ -120,7 +120,7 @@ class TeachingActivity : BaseActivity() {
         ossImgList.clear()
         lifecycleScope.launch(Dispatchers.IO) {
             val obtainList: MutableList<String> =
-                App.ossClouds.obtainList("public/word_muban/$fileName".toString())
+                App.ossClouds.obtainList("public/word_muban/$fileName")
                     .toMutableList()
             for (index in obtainList.indices) {
                 val ossValueList = obtainList[index].split("/")

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 
-import com.contrast.backend.entity.response.ObtainUserInfoResponseData
 import com.gartadex.lib_base.utils.SPUtil
 import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.word.App
@@ -74,7 +73,7 @@ class MineFragment : BaseFragment() {
         val token = SPUtil.getString(mContext, "apptoken", "apptoken_key")
         lifecycleScope.launch (Dispatchers.IO){
             val data = App.instance
-                .obtainUserInfo(token).data as ObtainUserInfoResponseData?
+                .obtainUserInfo(token).data
             lifecycleScope.launch(Dispatchers.Main) {
                 if (!TextUtils.isEmpty(data?.avatar)) {
                     GlideUtils.loadCircleImage(getView()?.findViewById(R.id.mineHeadImg),data?.avatar)

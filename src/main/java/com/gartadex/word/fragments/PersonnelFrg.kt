@@ -121,7 +121,7 @@ class PersonnelFrg : BaseFragment() {
                 ?.let { App.ossClouds.obtainTemporary(it) } ?: ""
             dataArray.add(modeBean)
         }
-        dataAdapter!!.notifyDataSetChanged()
+        dataAdapter.notifyDataSetChanged()
     }
 
     private fun openWordMode(path: String, title: String) {
