@@ -113,9 +113,9 @@ class HomeFragment : BaseFragment() {
             }
         }
         for (i in imgArr) {
-            val exampleBean = XbannerDataBean()
-            exampleBean.img = i
-            xBannerDataBeans.add(exampleBean)
+            val bannerBean = XbannerDataBean()
+            bannerBean.img = i
+            xBannerDataBeans.add(bannerBean)
         }
         xBanner?.setBannerData(R.layout.home_img_layout, xBannerDataBeans)
         xBanner?.loadImage { _, model, view, _ ->

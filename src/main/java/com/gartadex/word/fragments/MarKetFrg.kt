@@ -63,8 +63,8 @@ class MarKetFrg : BaseFragment() {
         loadDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_load, Gravity.CENTER)
         dataAdapter = object : RecyclerAdapter<ModeBean>(dataArray) {
             override fun bindData(holder: RecyclerViewHolder, item: ModeBean, position: Int) {
-                val openView=holder.findViewById<RoundedImageView>(R.id.adapterImg)
-                Glide.with(mContext).load(item.const).into(openView)
+                val imageView=holder.findViewById<RoundedImageView>(R.id.adapterImg)
+                Glide.with(mContext).load(item.const).into(imageView)
                 holder.setText(R.id.adapterTitle, item.title)
             }
 
