@@ -381,8 +381,7 @@ class PagerEditor extends LinearLayout {
         DocxItemEntity tempEntity = new DocxItemEntity(curEditText);
         if (docxItemEntities.contains(tempEntity)) {
             int position = docxItemEntities.indexOf(tempEntity);
-            DocxItemEntity docxEntityTmp = docxItemEntities.get(position);
-            return docxEntityTmp;
+            return docxItemEntities.get(position);
         }
 
         return null;
@@ -430,7 +429,6 @@ class PagerEditor extends LinearLayout {
                 if (selectPound > 0) {
                     int pixcels = (int) (dpiScreenPxNum * (selectPound * onePoundMm));
                     double finalTextSize = NumsUtils.formatTwoDecimal(pixcels * allScale);
-                    double contrast = NumsUtils.formatTwoDecimal(finalTextSize / defaultTextSize);
                     if (selectPound == 12) {
                         //12号字体按默认的字体大小设置
                         finalTextSize = defaultTextSize;
@@ -520,14 +518,14 @@ class PagerEditor extends LinearLayout {
                         docxEditText.setText(docxEntityTmp.getSpannableStringBuilder());
                         break;
                     case ITALICS:
-                        StyleSpan styleSpan1 = new StyleSpan(Typeface.ITALIC);
-                        docxEntityTmp.getSpannableStringBuilder().setSpan(styleSpan1, docxEditText.getSelectionStart(), docxEditText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        StyleSpan italicSpan = new StyleSpan(Typeface.ITALIC);
+                        docxEntityTmp.getSpannableStringBuilder().setSpan(italicSpan, docxEditText.getSelectionStart(), docxEditText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.handlerItalics(startIndex, endIndex);
                         docxEditText.setText(docxEntityTmp.getSpannableStringBuilder());
                         break;
                     case BOLD:
-                        StyleSpan styleSpan2 = new StyleSpan(Typeface.BOLD);
-                        docxEntityTmp.getSpannableStringBuilder().setSpan(styleSpan2, docxEditText.getSelectionStart(), docxEditText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+                        docxEntityTmp.getSpannableStringBuilder().setSpan(boldSpan, docxEditText.getSelectionStart(), docxEditText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.handlerBold(startIndex, endIndex);
                         docxEditText.setText(docxEntityTmp.getSpannableStringBuilder());
                         break;
@@ -639,8 +637,7 @@ class PagerEditor extends LinearLayout {
 
                 if (childView instanceof DocxEditText) {
                     DocxEditText curEditText = (DocxEditText) childView;
-                    DocxItemEntity tempEntity = findEntity(curEditText);
-                    XWPFParagraph xwpfParagraph = curEditText.getXWPFParagraph(document);
+                    curEditText.getXWPFParagraph(document);
                 }
                 if (childView instanceof DocxImageView) {
                     XWPFParagraph xwpfParagraph = document.createParagraph();
@@ -747,8 +744,7 @@ class PagerEditor extends LinearLayout {
     public DocxEditText getFocusEditText() {
         View focusView = findFocus();
         if (focusView instanceof DocxEditText) {
-            DocxEditText docxEditText = (DocxEditText) focusView;
-            return docxEditText;
+            return (DocxEditText) focusView;
         }
         return null;
     }
@@ -790,9 +786,8 @@ class PagerEditor extends LinearLayout {
      * @return
      */
     private int findUpSize(int fontSize) {
-        int curPound = fontSize;
         int resultPound = 12;
-        int upIndex = FontConstant.getPoundList().indexOf(curPound);
+        int upIndex = FontConstant.getPoundList().indexOf(fontSize);
         if (upIndex > 0) {
             resultPound = FontConstant.getPoundList().get(upIndex - 1);
         }
@@ -800,7 +795,7 @@ class PagerEditor extends LinearLayout {
             resultPound = FontConstant.getPoundList().get(upIndex);
         }
 
-        LogUtils.d("当前的字体大小：" + curPound + "---" + resultPound);
+        LogUtils.d("当前的字体大小：" + fontSize + "---" + resultPound);
         return resultPound;
     }
 
@@ -808,9 +803,8 @@ class PagerEditor extends LinearLayout {
      * 找到下一个更小的字体
      */
     private int findNextSize(int fontSize) {
-        int curPound = fontSize;
         int resultPound = 12;
-        int downIndex = FontConstant.getPoundList().indexOf(curPound);
+        int downIndex = FontConstant.getPoundList().indexOf(fontSize);
         if (downIndex < FontConstant.getPoundList().size() - 1) {
             resultPound = FontConstant.getPoundList().get(downIndex + 1);
         }
