@@ -161,18 +161,18 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
                                 linkedList.add(i, docxCharElement);
                             }
                         } else {
-                            HashMap<Integer, DocxCharElement> map1 = new HashMap<>();
+                            HashMap<Integer, DocxCharElement> shiftedMap = new HashMap<>();
                             for (int m = inputStartPosition; m < inputStartPosition + count; m++) {
                                 DocxCharElement docxCharElement = new DocxCharElement();
                                 char newTextChar = newTextChars[m];
                                 docxCharElement.setText(String.valueOf(newTextChar));
-                                map1.put(m, docxCharElement);
+                                shiftedMap.put(m, docxCharElement);
                             }
                             for (int i = 0; i < docxCharElementMap.size(); i++) {
                                 DocxCharElement docxCharElement = docxCharElementMap.get(i);
-                                map1.put(i + count, docxCharElement);
+                                shiftedMap.put(i + count, docxCharElement);
                             }
-                            docxCharElementMap = map1;
+                            docxCharElementMap = shiftedMap;
                         }
                     }
                     //情况1.2输入在中间
@@ -180,7 +180,7 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
                         LogUtils.d("目前是在中间部分新增的--------------------------------位置--" + inputStartPosition + "--" + (inputStartPosition + changeLength));
 
                         HashMap<Integer, DocxCharElement> map = new HashMap<>();
-                        int start1 = inputStartPosition + replaceLength;
+                        int restStart = inputStartPosition + replaceLength;
                         for (int i = 0; i <= inputStartPosition; i++) {
                             map.put(i, docxCharElementMap.get(i));
                         }
@@ -193,11 +193,11 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
                             map.put(map.size() + i - 1, docxCharElement);
                         }
 
-                        if (start1 < newText.length()) {
+                        if (restStart < newText.length()) {
                             String notTheLast = getText().toString();
                             char[] notTheLastChars = notTheLast.toCharArray();
 
-                            for (int i = start1; i < notTheLast.length(); i++) {
+                            for (int i = restStart; i < notTheLast.length(); i++) {
                                 DocxCharElement docxCharElement = i < inputStartPosition + changeLength ? new DocxCharElement() : docxCharElementMap.get(i - changeLength);
                                 docxCharElement.setText(String.valueOf(notTheLastChars[i]));
                                 map.put(i, docxCharElement);
@@ -234,19 +234,19 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
                                 if (!TextUtils.isEmpty(replaceText)) {
                                     char[] replaceChars = replaceText.toCharArray();
 
-                                    int r = map.size();
+                                    int lengthBefore = map.size();
 
                                     for (int m = 0; m < replaceChars.length; m++) {
-                                        map.put(r + m, docxCharElementMap.get(inputStartPosition + replaceLength + m));
+                                        map.put(lengthBefore + m, docxCharElementMap.get(inputStartPosition + replaceLength + m));
                                     }
                                 }
                             }
                             String otherText = beforeChangeText.substring(inputStartPosition + replaceLength);
                             if (!TextUtils.isEmpty(otherText)) {
                                 char[] otherTextChars = otherText.toCharArray();
-                                int t = map.size();
+                                int lengthBefore = map.size();
                                 for (int n = 0; n < otherTextChars.length; n++) {
-                                    map.put(t + n, docxCharElementMap.get(inputStartPosition + replaceLength + n));
+                                    map.put(lengthBefore + n, docxCharElementMap.get(inputStartPosition + replaceLength + n));
                                 }
                             }
                             docxCharElementMap = map;
@@ -710,8 +710,7 @@ public class DocxEditText extends AppCompatEditText implements TextView.OnEditor
 
     public DocxCharElement getDocxCharElement(int index) {
         if (index >= 0 && index < docxCharElementMap.size()) {
-            DocxCharElement docxCharElement = docxCharElementMap.get(index);
-            return docxCharElement;
+            return docxCharElementMap.get(index);
         }
         return null;
     }
