@@ -80,7 +80,7 @@ public class WordEditor extends CustomScrollView {
      */
     private ZoomLayout zoomLayout;
 
-    private List<Object> docxEditTextList;
+    private List<Object> paragraphViews;
 
     public WordEditor(Context context) {
         this(context, null);
@@ -117,9 +117,9 @@ public class WordEditor extends CustomScrollView {
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(dm);
-            screenDpi = (int) (160 * dm.density);
+            screenDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * dm.density);
         } else {
-            screenDpi = 480;
+            screenDpi = DisplayMetrics.DENSITY_XXHIGH;
         }
 
         /**
@@ -144,8 +144,8 @@ public class WordEditor extends CustomScrollView {
         allScale = scaleWidthNum;
 
         addNewPager();
-        setGestureDetector(zoomLayout.getmGestureDetector());
-        setGestureDetector(zoomLayout.getmScaleDetector());
+        setGestureDetector(zoomLayout.getGestureDetector());
+        setGestureDetector(zoomLayout.getScaleDetector());
     }
 
     private void addNewPager() {
@@ -161,7 +161,7 @@ public class WordEditor extends CustomScrollView {
         defaultTextSize = defaultTextSize * allScale;
         pagerEditor.init(this, allScale, realWidth, realHeight, paddingTop, paddingBottom, paddingLeft, paddingRight);
         pagerEditor.setBackgroundColor(Color.parseColor("#ffffff"));
-        LinearLayout.LayoutParams pagerLayoutParams = new LinearLayout.LayoutParams((int) realWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams pagerLayoutParams = new LinearLayout.LayoutParams(realWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         pagerLayoutParams.topMargin = ConvertUtils.dp2px(2);
         pagerEditor.setMinimumHeight(realHeight);
         pagerEditor.setLayoutParams(pagerLayoutParams);
@@ -229,8 +229,8 @@ public class WordEditor extends CustomScrollView {
 
     public void clear() {
         pagerEditor.clear();
-        if (docxEditTextList != null) {
-            docxEditTextList.clear();
+        if (paragraphViews != null) {
+            paragraphViews.clear();
         }
     }
 
@@ -281,7 +281,7 @@ public class WordEditor extends CustomScrollView {
     private void load(final InputStream inputStream, final OnDocxLoadListener onDocxLoadListener) {
 
         try {
-            docxEditTextList = new ArrayList<>();
+            paragraphViews = new ArrayList<>();
             Observable.create(new ObservableOnSubscribe<List<Object>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<Object>> observableEmitter) throws Exception {
@@ -290,7 +290,7 @@ public class WordEditor extends CustomScrollView {
                     for (XWPFParagraph xwpfParagraph : xwpfParagraphs) {
                         handlerXWPFParagraph(xwpfParagraph);
                     }
-                    observableEmitter.onNext(docxEditTextList);
+                    observableEmitter.onNext(paragraphViews);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<List<Object>>() {
@@ -302,13 +302,13 @@ public class WordEditor extends CustomScrollView {
                         @Override
                         public void onNext(List<Object> docxTextViewEntities) {
 
-                            for (int i = 0; i < docxEditTextList.size(); i++) {
+                            for (int i = 0; i < paragraphViews.size(); i++) {
                                  //如果是EditText
-                                 if(docxEditTextList.get(i) instanceof DocxEditText){
-                                     pagerEditor.addParagraph((DocxEditText) docxEditTextList.get(i));
+                                 if(paragraphViews.get(i) instanceof DocxEditText){
+                                     pagerEditor.addParagraph((DocxEditText) paragraphViews.get(i));
                                  }
-                                if(docxEditTextList.get(i) instanceof DocxImageView){
-                                    pagerEditor.addImageParagraph((DocxImageView) docxEditTextList.get(i));
+                                if(paragraphViews.get(i) instanceof DocxImageView){
+                                    pagerEditor.addImageParagraph((DocxImageView) paragraphViews.get(i));
                                 }
                             }
                             onDocxLoadListener.loadSuccess();
@@ -349,7 +349,7 @@ public class WordEditor extends CustomScrollView {
                     for (XWPFPicture xwpfPicture : pictures) {
                         DocxImageView docxImageView = new DocxImageView(mContext);
                         docxImageView.setXwpfPictureData(xwpfPicture.getPictureData());
-                        docxEditTextList.add(docxImageView);
+                        paragraphViews.add(docxImageView);
                     }
 
                 }
@@ -458,7 +458,7 @@ public class WordEditor extends CustomScrollView {
             docxEditText.setGravity(gravity);
             docxEditText.setText(spannableString);
 
-            docxEditTextList.add(docxEditText);
+            paragraphViews.add(docxEditText);
 
         }
     }

@@ -62,11 +62,11 @@ public class ZoomLayout extends LinearLayout {
         });
     }
 
-    public GestureDetector getmGestureDetector() {
+    public GestureDetector getGestureDetector() {
         return mGestureDetector;
     }
 
-    public ScaleGestureDetector getmScaleDetector() {
+    public ScaleGestureDetector getScaleDetector() {
         return mScaleDetector;
     }
 
