@@ -238,7 +238,7 @@ public class DocxTabActionBar extends RelativeLayout implements View.OnClickList
                             isSetBold = false;
                             btnBold.setImageResource(R.mipmap.aa_jc_dark);
                             //注意是要移除StyleSpan
-                            wordEditor.removeSpannable(new StyleSpan(android.graphics.Typeface.BOLD));
+                            wordEditor.removeSpannable(new StyleSpan(Typeface.BOLD));
                         }
                     }
                 }
@@ -445,9 +445,9 @@ public class DocxTabActionBar extends RelativeLayout implements View.OnClickList
                 }
 
                 if (colorLayoutManager != null) {//设置当前字号颜色的位置
-                    int i = findColorPosition(docxCharElement.getColor());
-                    colorLayoutManager.scrollToPosition(i);
-                    fontColorAdapter.setSelectedPosition(i);
+                    int colorPosition = findColorPosition(docxCharElement.getColor());
+                    colorLayoutManager.scrollToPosition(colorPosition);
+                    fontColorAdapter.setSelectedPosition(colorPosition);
                 }
 
                 if (docxCharElement.isBold()) {//加粗
@@ -496,8 +496,8 @@ public class DocxTabActionBar extends RelativeLayout implements View.OnClickList
     private int findSizePosition(int fontSize) {
         int position = 0;
         FontConstant.FontSize[] fontSizeList = FontConstant.FontSize.values();
-        for (FontConstant.FontSize fontSize2 : fontSizeList) {
-            if (fontSize2.getPound() == fontSize) {//找到
+        for (FontConstant.FontSize size : fontSizeList) {
+            if (size.getPound() == fontSize) {//找到
                 break;
             }
             position++;
