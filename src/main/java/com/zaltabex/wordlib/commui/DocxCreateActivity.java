@@ -81,9 +81,9 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
             inputDocxNameDialog = new InputDocxNameDialog(this);
             inputDocxNameDialog.setInputListener(new InputDocxNameDialog.InputListener() {
                 @Override
-                public void nameInputSuccess(String string) {
+                public void nameInputSuccess(String name) {
                     hideInputDocxNameDialog();
-                    docxFileName = DocxUtils.getInstance().getCachePath()+ File.separator+string+".docx";
+                    docxFileName = DocxUtils.getInstance().getCachePath()+ File.separator+name+".docx";
                     saveAction(docxFileName,isClose);
                 }
             });
@@ -114,13 +114,12 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
 
     }
 
-    private void saveAction(String fileNmae,Boolean isClose) {
+    private void saveAction(String filePath,Boolean isClose) {
         showLoadingDialog("正在保存文档...");
-        final String url = fileNmae;
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                wordEditor.saveToDocx(url);
+                wordEditor.saveToDocx(filePath);
                 emitter.onNext("");
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
@@ -132,11 +131,11 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
             @Override
             public void onNext(String s) {
                 hideLoadingDialog();
-                ToastUtils.showLong("保存完成,路径为：" + url);
+                ToastUtils.showLong("保存完成,路径为：" + filePath);
                 modeIsEdit = false;
                 topActionBar.changeToSee();
                 wordEditor.setModeType(modeIsEdit);
-                showFileManagerDialog(url);
+                showFileManagerDialog(filePath);
                 if (isClose){
                     finish();
                 }
@@ -246,11 +245,11 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
             if (TextUtils.isEmpty(docxFileName)){
                 ToastUtils.showShort("文件还未保存，请先保存后再分享！");
             }else{
-                Intent a = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 File file =  new File(docxFileName);
-                a.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
-                a.setType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-                startActivity(a);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+                shareIntent.setType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+                startActivity(shareIntent);
             }
         }catch (Exception e){
             LogUtils.d("分享失败："+e.getMessage());
@@ -287,10 +286,9 @@ public class DocxCreateActivity extends BaseLoadingActivity implements View.OnCl
     }
 
     private void showFileManagerDialog(String path){
-        String filePath = path;
-        String srcPath[] = new String[]{filePath};
+        String srcPath[] = new String[]{path};
         String srcType[] = new String[]{"application/vnd.openxmlformats-officedocument.wordprocessingml.document"};
-        Log.v("showFileManagerDialog", filePath);
+        Log.v("showFileManagerDialog", path);
         MediaScannerConnection.scanFile(this, srcPath, srcType, null);//通知媒体库扫描新文件
         new AlertDialog.Builder(this)
                 .setMessage("文件保存位置："+path.replace("/storage/emulated/0/",""))

@@ -262,11 +262,11 @@ public class DocxEditorActivity extends BaseLoadingActivity implements OnDocxLoa
             if (TextUtils.isEmpty(path)){
                 ToastUtils.showShort("文件还未保存，请先保存后再分享！");
             }else{
-                Intent a = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 File file =  new File(path);
-                a.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
-                a.setType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
-                startActivity(a);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+                shareIntent.setType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+                startActivity(shareIntent);
             }
         }catch (Exception e){
             LogUtils.d("分享失败："+e.getMessage());
@@ -330,9 +330,9 @@ public class DocxEditorActivity extends BaseLoadingActivity implements OnDocxLoa
             inputDocxNameDialog = new InputDocxNameDialog(this);
             inputDocxNameDialog.setInputListener(new InputDocxNameDialog.InputListener() {
                 @Override
-                public void nameInputSuccess(String string) {
+                public void nameInputSuccess(String name) {
                     hideSaveDialog();
-                    docxFileName = DocxUtils.getInstance().getCachePath()+File.separator+string+".docx";
+                    docxFileName = DocxUtils.getInstance().getCachePath()+File.separator+name+".docx";
                     saveAction(docxFileName,true);
                 }
             });
