@@ -3,5 +3,5 @@ package com.zaltabex.wordlib.interfaces;
 import com.zaltabex.wordlib.widget.DocxEditText;
 
 public interface OnAfterTextChangListener {
-    public void onAfterTextChanged(DocxEditText editText, String str);
+    public void onAfterTextChanged(DocxEditText editText, String text);
 }

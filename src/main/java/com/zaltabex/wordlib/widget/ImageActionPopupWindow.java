@@ -1,6 +1,7 @@
 package com.zaltabex.wordlib.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ImageActionPopupWindow extends PopupWindow {
         setWidth(ConvertUtils.dp2px(150));
         setHeight(ConvertUtils.dp2px(45));
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,10 +18,10 @@ public class MoreActionPopupWindow extends PopupWindow {
     private TextView tvClear;
     private MoreActionListener moreActionListener;
 
-    public MoreActionPopupWindow(Context mContext) {
-        super(mContext);
-        this.mContext = mContext;
-        contentView = LayoutInflater.from(mContext).inflate(R.layout.more_action_window_dialog_layout, null);
+    public MoreActionPopupWindow(Context context) {
+        super(context);
+        this.mContext = context;
+        contentView = LayoutInflater.from(context).inflate(R.layout.more_action_window_dialog_layout, null);
         tvShare = contentView.findViewById(R.id.tvShare);
         tvClear = contentView.findViewById(R.id.tvClear);
         setContentView(contentView);
