@@ -167,7 +167,7 @@ public class DocxTabActionBar extends RelativeLayout implements View.OnClickList
                 });
                 sizeRecyclerView.setAdapter(fontSizeAdapter);
                 //这里定位到12号字体的位置
-                sizeLayoutManager.scrollToPosition(9);
+                sizeLayoutManager.scrollToPosition(FontConstant.FontSize.XiaoSi.ordinal());
             }
             if (currentSelectPosition == 2) {//已经选中了当前项
                 currentSelectPosition = -1;
@@ -391,8 +391,8 @@ public class DocxTabActionBar extends RelativeLayout implements View.OnClickList
             colorLayoutManager.scrollToPosition(0);
         }
         if (sizeLayoutManager != null) {//字号默认是12号
-            fontSizeAdapter.setSelectPosition(9);
-            sizeLayoutManager.scrollToPosition(9);
+            fontSizeAdapter.setSelectPosition(FontConstant.FontSize.XiaoSi.ordinal());
+            sizeLayoutManager.scrollToPosition(FontConstant.FontSize.XiaoSi.ordinal());
         }
 
     }
@@ -434,7 +434,7 @@ public class DocxTabActionBar extends RelativeLayout implements View.OnClickList
                 int fontSize = docxCharElement.getFontSize();
                 int sizePosition;//设置字号的位置
                 if (fontSize == 12) {
-                    sizePosition = 9;
+                    sizePosition = FontConstant.FontSize.XiaoSi.ordinal();
                 } else {
                     sizePosition = findSizePosition(fontSize);
                 }
