@@ -11,10 +11,10 @@ public class Byte2InputStream {
     }
     public static byte[] inputStream2byte(InputStream inputStream) throws IOException {
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
-        int ch;
+        int readCount;
         byte[] data = new byte[100];
-        while ((ch = inputStream.read(data, 0, data.length)) > 0) {
-            bout.write(data, 0, ch);
+        while ((readCount = inputStream.read(data, 0, data.length)) > 0) {
+            bout.write(data, 0, readCount);
         }
         return bout.toByteArray();
     }
