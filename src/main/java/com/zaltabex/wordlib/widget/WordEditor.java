@@ -254,7 +254,7 @@ public class WordEditor extends CustomScrollView {
             load(getContext().getAssets().open(fileName), onDocxLoadListener);
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtils.showShort("\u6587\u4ef6\u52a0\u8f7d\u5931\u8d25");
+            ToastUtils.showShort("文件加载失败");
             onDocxLoadListener.loadError();
         }
 
@@ -273,7 +273,7 @@ public class WordEditor extends CustomScrollView {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort("\u6587\u4ef6\u52a0\u8f7d\u5931\u8d25");
+            ToastUtils.showShort("文件加载失败");
             onDocxLoadListener.loadError();
         }
     }
@@ -316,7 +316,7 @@ public class WordEditor extends CustomScrollView {
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtils.d("\u52a0\u8f7d\u5931\u8d25\uff1a" + e.getMessage());
+                            LogUtils.d("加载失败：" + e.getMessage());
                             onDocxLoadListener.loadError();
                         }
 
@@ -327,7 +327,7 @@ public class WordEditor extends CustomScrollView {
                     });
 
         } catch (Exception e) {
-            LogUtils.d("\u52a0\u8f7d\u5f02\u5e38\uff1a" + e.toString());
+            LogUtils.d("加载异常：" + e.toString());
             onDocxLoadListener.loadError();
         }
 
@@ -390,7 +390,7 @@ public class WordEditor extends CustomScrollView {
                         int textSize = (int) (dpiScreenPxNum * (xwpfRun.getFontSize() * onePoundMm));
                         double scaledTextSize = NumsUtils.formatTwoDecimal((textSize * (allScale)));
                         //计算设置的字体大小占默认字体大小的倍数
-                        LogUtils.d("\u5b57\u4f53\u653e\u5927\u500d\u6570\uff1a" + NumsUtils.formatTwoDecimal((scaledTextSize / defaultTextSize)), scaledTextSize, defaultTextSize);
+                        LogUtils.d("字体放大倍数：" + NumsUtils.formatTwoDecimal((scaledTextSize / defaultTextSize)), scaledTextSize, defaultTextSize);
                         spannableString.setSpan(new AbsoluteSizeSpan((int) scaledTextSize), startIndex,
                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.setFontSize(startIndex, endIndex, xwpfRun.getFontSize());
@@ -406,7 +406,7 @@ public class WordEditor extends CustomScrollView {
 
                     // 高亮
                     if (xwpfRun.isHighlighted()) {
-                        LogUtils.d("\u5f53\u524d\u5b57\u4f53\u8bbe\u7f6e\u4e86\u9ad8\u4eae----------------------------------");
+                        LogUtils.d("当前字体设置了高亮----------------------------------");
                         spannableString.setSpan(new BackgroundColorSpan(Color.parseColor("#ffff00")), startIndex,
                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.setHighLight(startIndex, endIndex);
@@ -421,7 +421,7 @@ public class WordEditor extends CustomScrollView {
 
                     //设置删除线
                     if (xwpfRun.isStrikeThrough()) {
-                        LogUtils.d("\u5f53\u524d\u5b57\u4f53\u8bbe\u7f6e\u4e86\u5220\u9664\u7ebf----------------------------------");
+                        LogUtils.d("当前字体设置了删除线----------------------------------");
                         spannableString.setSpan(new StrikethroughSpan(), startIndex,
                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.setStrikeThrough(startIndex, endIndex);
