@@ -80,7 +80,7 @@ public class WordEditor extends CustomScrollView {
      */
     private ZoomLayout zoomLayout;
 
-    private List<Object> docxEditTextList;
+    private List<Object> paragraphViews;
 
     public WordEditor(Context context) {
         this(context, null);
@@ -117,9 +117,9 @@ public class WordEditor extends CustomScrollView {
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager != null) {
             windowManager.getDefaultDisplay().getMetrics(dm);
-            screenDpi = (int) (160 * dm.density);
+            screenDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * dm.density);
         } else {
-            screenDpi = 480;
+            screenDpi = DisplayMetrics.DENSITY_XXHIGH;
         }
 
         /**
@@ -144,8 +144,8 @@ public class WordEditor extends CustomScrollView {
         allScale = scaleWidthNum;
 
         addNewPager();
-        setGestureDetector(zoomLayout.getmGestureDetector());
-        setGestureDetector(zoomLayout.getmScaleDetector());
+        setGestureDetector(zoomLayout.getGestureDetector());
+        setGestureDetector(zoomLayout.getScaleDetector());
     }
 
     private void addNewPager() {
@@ -161,7 +161,7 @@ public class WordEditor extends CustomScrollView {
         defaultTextSize = defaultTextSize * allScale;
         pagerEditor.init(this, allScale, realWidth, realHeight, paddingTop, paddingBottom, paddingLeft, paddingRight);
         pagerEditor.setBackgroundColor(Color.parseColor("#ffffff"));
-        LinearLayout.LayoutParams pagerLayoutParams = new LinearLayout.LayoutParams((int) realWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams pagerLayoutParams = new LinearLayout.LayoutParams(realWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         pagerLayoutParams.topMargin = ConvertUtils.dp2px(2);
         pagerEditor.setMinimumHeight(realHeight);
         pagerEditor.setLayoutParams(pagerLayoutParams);
@@ -229,8 +229,8 @@ public class WordEditor extends CustomScrollView {
 
     public void clear() {
         pagerEditor.clear();
-        if (docxEditTextList != null) {
-            docxEditTextList.clear();
+        if (paragraphViews != null) {
+            paragraphViews.clear();
         }
     }
 
@@ -254,7 +254,7 @@ public class WordEditor extends CustomScrollView {
             load(getContext().getAssets().open(fileName), onDocxLoadListener);
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtils.showShort("\u6587\u4ef6\u52a0\u8f7d\u5931\u8d25");
+            ToastUtils.showShort("文件加载失败");
             onDocxLoadListener.loadError();
         }
 
@@ -273,7 +273,7 @@ public class WordEditor extends CustomScrollView {
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showShort("\u6587\u4ef6\u52a0\u8f7d\u5931\u8d25");
+            ToastUtils.showShort("文件加载失败");
             onDocxLoadListener.loadError();
         }
     }
@@ -281,7 +281,7 @@ public class WordEditor extends CustomScrollView {
     private void load(final InputStream inputStream, final OnDocxLoadListener onDocxLoadListener) {
 
         try {
-            docxEditTextList = new ArrayList<>();
+            paragraphViews = new ArrayList<>();
             Observable.create(new ObservableOnSubscribe<List<Object>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<Object>> observableEmitter) throws Exception {
@@ -290,7 +290,7 @@ public class WordEditor extends CustomScrollView {
                     for (XWPFParagraph xwpfParagraph : xwpfParagraphs) {
                         handlerXWPFParagraph(xwpfParagraph);
                     }
-                    observableEmitter.onNext(docxEditTextList);
+                    observableEmitter.onNext(paragraphViews);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<List<Object>>() {
@@ -302,13 +302,13 @@ public class WordEditor extends CustomScrollView {
                         @Override
                         public void onNext(List<Object> docxTextViewEntities) {
 
-                            for (int i = 0; i < docxEditTextList.size(); i++) {
+                            for (int i = 0; i < paragraphViews.size(); i++) {
                                  //如果是EditText
-                                 if(docxEditTextList.get(i) instanceof DocxEditText){
-                                     pagerEditor.addParagraph((DocxEditText) docxEditTextList.get(i));
+                                 if(paragraphViews.get(i) instanceof DocxEditText){
+                                     pagerEditor.addParagraph((DocxEditText) paragraphViews.get(i));
                                  }
-                                if(docxEditTextList.get(i) instanceof DocxImageView){
-                                    pagerEditor.addImageParagraph((DocxImageView) docxEditTextList.get(i));
+                                if(paragraphViews.get(i) instanceof DocxImageView){
+                                    pagerEditor.addImageParagraph((DocxImageView) paragraphViews.get(i));
                                 }
                             }
                             onDocxLoadListener.loadSuccess();
@@ -316,7 +316,7 @@ public class WordEditor extends CustomScrollView {
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtils.d("\u52a0\u8f7d\u5931\u8d25\uff1a" + e.getMessage());
+                            LogUtils.d("加载失败：" + e.getMessage());
                             onDocxLoadListener.loadError();
                         }
 
@@ -327,7 +327,7 @@ public class WordEditor extends CustomScrollView {
                     });
 
         } catch (Exception e) {
-            LogUtils.d("\u52a0\u8f7d\u5f02\u5e38\uff1a" + e.toString());
+            LogUtils.d("加载异常：" + e.toString());
             onDocxLoadListener.loadError();
         }
 
@@ -349,7 +349,7 @@ public class WordEditor extends CustomScrollView {
                     for (XWPFPicture xwpfPicture : pictures) {
                         DocxImageView docxImageView = new DocxImageView(mContext);
                         docxImageView.setXwpfPictureData(xwpfPicture.getPictureData());
-                        docxEditTextList.add(docxImageView);
+                        paragraphViews.add(docxImageView);
                     }
 
                 }
@@ -390,7 +390,7 @@ public class WordEditor extends CustomScrollView {
                         int textSize = (int) (dpiScreenPxNum * (xwpfRun.getFontSize() * onePoundMm));
                         double scaledTextSize = NumsUtils.formatTwoDecimal((textSize * (allScale)));
                         //计算设置的字体大小占默认字体大小的倍数
-                        LogUtils.d("\u5b57\u4f53\u653e\u5927\u500d\u6570\uff1a" + NumsUtils.formatTwoDecimal((scaledTextSize / defaultTextSize)), scaledTextSize, defaultTextSize);
+                        LogUtils.d("字体放大倍数：" + NumsUtils.formatTwoDecimal((scaledTextSize / defaultTextSize)), scaledTextSize, defaultTextSize);
                         spannableString.setSpan(new AbsoluteSizeSpan((int) scaledTextSize), startIndex,
                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.setFontSize(startIndex, endIndex, xwpfRun.getFontSize());
@@ -406,7 +406,7 @@ public class WordEditor extends CustomScrollView {
 
                     // 高亮
                     if (xwpfRun.isHighlighted()) {
-                        LogUtils.d("\u5f53\u524d\u5b57\u4f53\u8bbe\u7f6e\u4e86\u9ad8\u4eae----------------------------------");
+                        LogUtils.d("当前字体设置了高亮----------------------------------");
                         spannableString.setSpan(new BackgroundColorSpan(Color.parseColor("#ffff00")), startIndex,
                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.setHighLight(startIndex, endIndex);
@@ -421,7 +421,7 @@ public class WordEditor extends CustomScrollView {
 
                     //设置删除线
                     if (xwpfRun.isStrikeThrough()) {
-                        LogUtils.d("\u5f53\u524d\u5b57\u4f53\u8bbe\u7f6e\u4e86\u5220\u9664\u7ebf----------------------------------");
+                        LogUtils.d("当前字体设置了删除线----------------------------------");
                         spannableString.setSpan(new StrikethroughSpan(), startIndex,
                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         docxEditText.setStrikeThrough(startIndex, endIndex);
@@ -458,7 +458,7 @@ public class WordEditor extends CustomScrollView {
             docxEditText.setGravity(gravity);
             docxEditText.setText(spannableString);
 
-            docxEditTextList.add(docxEditText);
+            paragraphViews.add(docxEditText);
 
         }
     }
