@@ -96,7 +96,7 @@ public class PayActivity extends BaseActivity {
             @Override
             protected void bindData(RecyclerViewHolder holder, PayBean itemData, int position) {
 
-                ImageView iv = (ImageView) holder.findViewById(R.id.item_img);
+                ImageView iv = holder.findViewById(R.id.item_img);
                 holder.setText(R.id.item_tv, itemData.getName());
                 Glide.with(mContext).load(itemData.getImg())
                         .into(iv);

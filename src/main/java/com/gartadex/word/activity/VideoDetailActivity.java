@@ -125,9 +125,9 @@ public class VideoDetailActivity extends BaseActivity {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean bean, int position) {
-                TextView titleTv = (TextView) holder.findViewById(R.id.title_tv);
+                TextView titleTv = holder.findViewById(R.id.title_tv);
 
-                LinearLayout selLl = (LinearLayout) holder.findViewById(R.id.sel_ll);
+                LinearLayout selLl = holder.findViewById(R.id.sel_ll);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     selLl.setElevation(3);
                 }
@@ -138,7 +138,7 @@ public class VideoDetailActivity extends BaseActivity {
                 titleTv.setText("第" + (position + 1) + "集");
                 holder.setText(R.id.content_tv, bean.getName().replace("0001.哔哩哔哩-", ""));
 
-                LinearLayout bgLl = (LinearLayout) holder.findViewById(R.id.bg_ll);
+                LinearLayout bgLl = holder.findViewById(R.id.bg_ll);
                 titleTv.setSelected(false);
                 bgLl.setBackgroundResource(0);
             }

@@ -116,7 +116,7 @@ public class WordModeActivity extends BaseActivity {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, RightBean d, int position) {
-                ImageView adapterImg = (ImageView) holder.findViewById(R.id.adapter_img);
+                ImageView adapterImg = holder.findViewById(R.id.adapter_img);
                 Glide.with(mContext).load(d.getImg()).into(adapterImg);
                 holder.setText(R.id.adapter_tv, d.getTitle());
                 holder.setText(R.id.adapter_tag, d.getTag());

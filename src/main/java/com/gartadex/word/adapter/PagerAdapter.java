@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -25,21 +24,21 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        return view == o;
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
     }
 
     @NonNull
     @Override
     //初始化item布局
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ((ViewPager) container).addView(viewList.get(position));
+        container.addView(viewList.get(position));
         return viewList.get(position);
     }
 
     /* 销毁预加载以外的item */
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ((ViewPager) container).removeView(viewList.get(position));
+        container.removeView(viewList.get(position));
     }
 }

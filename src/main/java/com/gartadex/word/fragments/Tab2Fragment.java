@@ -62,7 +62,7 @@ public class Tab2Fragment extends BaseFragment {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, Tab2Bean data, int position) {
-                ImageView img = (ImageView) holder.findViewById(R.id.img);
+                ImageView img = holder.findViewById(R.id.img);
                 img.setImageResource(data.getImg());
                 holder.setText(R.id.title_tv, data.getTitle().replace("0001.哔哩哔哩-", "").replace("【5集】",""));
                 String content = null;
