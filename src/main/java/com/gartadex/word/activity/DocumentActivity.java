@@ -82,11 +82,11 @@ public class DocumentActivity extends BaseActivity {
         setBackTitle("文件列表");
         documentBeanRecyclerAdapter = new RecyclerAdapter<DocumentBean>(documentBeanArrayList) {
             @Override
-            protected int getLayoutIdType(int i) {
+            protected int getLayoutIdType(int viewType) {
                 return R.layout.adpter_document;
             }
             @Override
-            protected void bindData(RecyclerViewHolder recyclerViewHolder, DocumentBean bean, int i) {
+            protected void bindData(RecyclerViewHolder recyclerViewHolder, DocumentBean bean, int position) {
                 recyclerViewHolder.setText(R.id.name_tv, bean.getFileName());
                 View edit = recyclerViewHolder.findViewById(R.id.edit_click);
                 edit.setOnClickListener(new View.OnClickListener() {

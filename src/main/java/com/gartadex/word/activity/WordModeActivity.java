@@ -109,17 +109,16 @@ public class WordModeActivity extends BaseActivity {
     private void initView() {
         rightBeanRecyclerAdapter = new RecyclerAdapter<RightBean>(rightBeanArrayList) {
             @Override
-            protected int getLayoutIdType(int type) {
-                int layout = R.layout.right_adapter;
-                return layout;
+            protected int getLayoutIdType(int viewType) {
+                return R.layout.right_adapter;
             }
 
             @Override
-            protected void bindData(RecyclerViewHolder holder, RightBean d, int position) {
+            protected void bindData(RecyclerViewHolder holder, RightBean item, int position) {
                 ImageView adapterImg = holder.findViewById(R.id.adapter_img);
-                Glide.with(mContext).load(d.getImg()).into(adapterImg);
-                holder.setText(R.id.adapter_tv, d.getTitle());
-                holder.setText(R.id.adapter_tag, d.getTag());
+                Glide.with(mContext).load(item.getImg()).into(adapterImg);
+                holder.setText(R.id.adapter_tv, item.getTitle());
+                holder.setText(R.id.adapter_tag, item.getTag());
             }
         };
 

@@ -63,17 +63,17 @@ public class HomeItem1Fragment extends BaseFragment {
         homeBeanRecyclerAdapter = new RecyclerAdapter<RightBean>(homeBeanArrayList) {
 
             @Override
-            protected void bindData(RecyclerViewHolder holder, RightBean o, int i) {
+            protected void bindData(RecyclerViewHolder holder, RightBean item, int position) {
                 ImageView itemImg = holder.findViewById(R.id.item_img);
-                holder.setText(R.id.item_name, o.getTitle());
+                holder.setText(R.id.item_name, item.getTitle());
 
 
-                itemImg.setImageResource(o.getImg());
+                itemImg.setImageResource(item.getImg());
 
             }
 
             @Override
-            protected int getLayoutIdType(int i) {
+            protected int getLayoutIdType(int viewType) {
                 return R.layout.adapter_home;
             }
         };

@@ -45,16 +45,16 @@ public class HomeItem3Fragment extends BaseFragment {
         homeBeanRecyclerAdapter = new RecyclerAdapter<RightBean>(homeBeanArrayList) {
 
             @Override
-            protected void bindData(RecyclerViewHolder holder, RightBean o, int i) {
+            protected void bindData(RecyclerViewHolder holder, RightBean item, int position) {
                 ImageView itemImg = holder.findViewById(R.id.item_img);
-                holder.setText(R.id.item_tv, o.getTitle());
+                holder.setText(R.id.item_tv, item.getTitle());
 
-                itemImg.setImageResource(o.getImg());
+                itemImg.setImageResource(item.getImg());
 
             }
 
             @Override
-            protected int getLayoutIdType(int i) {
+            protected int getLayoutIdType(int viewType) {
                 return R.layout.adapter_home_two;
             }
         };

@@ -95,7 +95,7 @@ public class Tab3Fragment extends BaseFragment {
             }
 
             @Override
-            protected int getLayoutIdType(int view) {
+            protected int getLayoutIdType(int viewType) {
                 return R.layout.adapter_tab3;
             }
         };
@@ -117,11 +117,11 @@ public class Tab3Fragment extends BaseFragment {
 
     private void initData(String[] nameArr, int[] imgArr, String[] urlArr) {
         for (int i = 0; i < nameArr.length; i++) {
-            Tab3Bean tab2Bean = new Tab3Bean();
-            tab2Bean.setImg(imgArr[i]);
-            tab2Bean.setName(nameArr[i]);
-            tab2Bean.setUrl(urlArr[i]);
-            tab3BeanArrayList.add(tab2Bean);
+            Tab3Bean tab3Bean = new Tab3Bean();
+            tab3Bean.setImg(imgArr[i]);
+            tab3Bean.setName(nameArr[i]);
+            tab3Bean.setUrl(urlArr[i]);
+            tab3BeanArrayList.add(tab3Bean);
         }
         tab3BeanRecyclerAdapter.notifyDataSetChanged();
     }
