@@ -42,13 +42,13 @@ public class WordModeActivity extends BaseActivity {
     private RecyclerAdapter<RightBean> rightBeanRecyclerAdapter;
     private ArrayList<RightBean> rightBeanArrayList = new ArrayList<>();
     private int type = 1;
-    private int[] img1 = {R.drawable.word_1, R.drawable.word_2, R.drawable.word_3, R.drawable.word_4, R.drawable.word_5, R.drawable.word_6, R.drawable.word_7, R.drawable.word_8, R.drawable.word_9, R.drawable.word_10,
+    private int[] imgArr = {R.drawable.word_1, R.drawable.word_2, R.drawable.word_3, R.drawable.word_4, R.drawable.word_5, R.drawable.word_6, R.drawable.word_7, R.drawable.word_8, R.drawable.word_9, R.drawable.word_10,
             R.drawable.word_11, R.drawable.word_12, R.drawable.word_13, R.drawable.word_14, R.drawable.word_15, R.drawable.word_16, R.drawable.word_17, R.drawable.word_18, R.drawable.word_19, R.drawable.word_20,
             R.drawable.word_21, R.drawable.word_22, R.drawable.word_23, R.drawable.word_24, R.drawable.word_25, R.drawable.word_26, R.drawable.word_27, R.drawable.word_28, R.drawable.word_29, R.drawable.word_30,
             R.drawable.word_31, R.drawable.word_32, R.drawable.word_33, R.drawable.word_34, R.drawable.word_35, R.drawable.word_36, R.drawable.word_37, R.drawable.word_38, R.drawable.word_39, R.drawable.word_40,
             R.drawable.word_41, R.drawable.word_42, R.drawable.word_43, R.drawable.word_44, R.drawable.word_45, R.drawable.word_46, R.drawable.word_47, R.drawable.word_48, R.drawable.word_49, R.drawable.word_50};
 
-    private String[] title1 = {"合伙人协议书", "xxx公司财务管理制度", "辞职报告", "离职证明", "企业差旅费报销管理制度", "人事面试登记表word文档", "企业差旅费报销管理制度", "公司委托书", "公司劳动合同书word模板", "会议纪要word模板"
+    private String[] titleArr = {"合伙人协议书", "xxx公司财务管理制度", "辞职报告", "离职证明", "企业差旅费报销管理制度", "人事面试登记表word文档", "企业差旅费报销管理制度", "公司委托书", "公司劳动合同书word模板", "会议纪要word模板"
             , "公司一周工作计划表", "公司人事任命的通知", "安全生产消防安全管理制度", "工作申请表", "公司委托书", "合伙人协议书", "离职证明模板2", "入党申请书", "小企业公司内部员工管理制度", "应急预案演练方案10篇最新版"
             , "简约黑色边框员工离职申请表", "离职证明模板", "合伙协议(有限合伙企业)章程", "财务管理制度模版通用版", "工作证明模板", "合伙人协议", "离职申请word模板", "内部合伙人制度及股权激励方案", "实用员工工作证明word模板"
             , "食品安全管理制度汇总-预包装食品(11项)", "薪酬激励制度", "员工入职离职表WORD", "安全生产管理规章制度", "安全生产管理制度", "餐饮服务食品安全管理制度", "餐饮连锁企业薪酬制度(门店)"
@@ -91,8 +91,8 @@ public class WordModeActivity extends BaseActivity {
 
         for (int i = 0; i < 10; i++) {
             RightBean rightBean = new RightBean();
-            rightBean.setImg(img1[i]);
-            rightBean.setTitle(title1[i]);
+            rightBean.setImg(imgArr[i]);
+            rightBean.setTitle(titleArr[i]);
             if (i % 2 == 0) {
                 rightBean.setTag("高级");
             } else {
@@ -145,9 +145,9 @@ public class WordModeActivity extends BaseActivity {
                 }
                 SPUtil.save(mContext, "tryout", "tryout_key", "1");
 
-                save(getExternalCacheDir().getAbsolutePath() + "/" + title1[position] + ".docx", title1[position] + ".docx");
+                save(getExternalCacheDir().getAbsolutePath() + "/" + titleArr[position] + ".docx", titleArr[position] + ".docx");
 
-                DocxUtils.getInstance().seeOrEditDocx(mContext, FontConstant.PathForm.LOCAL, getExternalCacheDir().getAbsolutePath() + "/" + title1[position] + ".docx"
+                DocxUtils.getInstance().seeOrEditDocx(mContext, FontConstant.PathForm.LOCAL, getExternalCacheDir().getAbsolutePath() + "/" + titleArr[position] + ".docx"
                 );
 
             }
@@ -172,7 +172,7 @@ public class WordModeActivity extends BaseActivity {
                         loadData(20, 30);
                         break;
                     case 4:
-                        loadData(30, img1.length);
+                        loadData(30, imgArr.length);
                         break;
                     default:
 
@@ -189,8 +189,8 @@ public class WordModeActivity extends BaseActivity {
     private void loadData(int start, int end) {
         for (int i = start; i < end; i++) {
             RightBean rightBean = new RightBean();
-            rightBean.setImg(img1[i]);
-            rightBean.setTitle(title1[i]);
+            rightBean.setImg(imgArr[i]);
+            rightBean.setTitle(titleArr[i]);
             if (i % 2 == 0) {
                 rightBean.setTag("高级");
             } else {

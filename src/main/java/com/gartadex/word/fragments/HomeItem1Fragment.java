@@ -114,14 +114,14 @@ public class HomeItem1Fragment extends BaseFragment {
         initData();
     }
 
-    private int[] img1 = {R.drawable.word_1, R.drawable.word_2, R.drawable.word_3, R.drawable.word_4, R.drawable.word_5, R.drawable.word_6, R.drawable.word_7, R.drawable.word_8, R.drawable.word_9, R.drawable.word_10, R.drawable.word_11, R.drawable.word_12};
-    private String[] title1 =  {"合伙人协议书", "xxx公司财务管理制度", "辞职报告", "离职证明", "企业差旅费报销管理制度", "人事面试登记表word文档", "企业差旅费报销管理制度", "公司委托书", "公司劳动合同书word模板", "会议纪要word模板", "公司一周工作计划表", "公司人事任命的通知"};
+    private int[] imgArr = {R.drawable.word_1, R.drawable.word_2, R.drawable.word_3, R.drawable.word_4, R.drawable.word_5, R.drawable.word_6, R.drawable.word_7, R.drawable.word_8, R.drawable.word_9, R.drawable.word_10, R.drawable.word_11, R.drawable.word_12};
+    private String[] titleArr =  {"合伙人协议书", "xxx公司财务管理制度", "辞职报告", "离职证明", "企业差旅费报销管理制度", "人事面试登记表word文档", "企业差旅费报销管理制度", "公司委托书", "公司劳动合同书word模板", "会议纪要word模板", "公司一周工作计划表", "公司人事任命的通知"};
 
     private void initData() {
-        for (int i = 0; i < img1.length; i++) {
+        for (int i = 0; i < imgArr.length; i++) {
             RightBean homeBean = new RightBean();
-            homeBean.setImg(img1[i]);
-            homeBean.setTitle(title1[i]);
+            homeBean.setImg(imgArr[i]);
+            homeBean.setTitle(titleArr[i]);
             homeBeanArrayList.add(homeBean);
         }
         homeBeanRecyclerAdapter.notifyDataSetChanged();

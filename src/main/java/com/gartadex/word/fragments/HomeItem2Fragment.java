@@ -96,15 +96,15 @@ public class HomeItem2Fragment extends BaseFragment {
         initData();
     }
 
-    private int[] img2 = {R.drawable.word_13, R.drawable.word_14, R.drawable.word_15, R.drawable.word_16, R.drawable.word_17, R.drawable.word_18, R.drawable.word_19, R.drawable.word_20, R.drawable.word_21, R.drawable.word_22, R.drawable.word_23};
-    private String[] title2 = {"安全生产消防安全管理制度", "工作申请表", "公司委托书", "合伙人协议书", "离职证明模板2", "入党申请书", "小企业公司内部员工管理制度", "应急预案演练方案10篇最新版", "简约黑色边框员工离职申请表", "离职证明模板", "合伙协议(有限合伙企业)章程"};
+    private int[] imgArr = {R.drawable.word_13, R.drawable.word_14, R.drawable.word_15, R.drawable.word_16, R.drawable.word_17, R.drawable.word_18, R.drawable.word_19, R.drawable.word_20, R.drawable.word_21, R.drawable.word_22, R.drawable.word_23};
+    private String[] titleArr = {"安全生产消防安全管理制度", "工作申请表", "公司委托书", "合伙人协议书", "离职证明模板2", "入党申请书", "小企业公司内部员工管理制度", "应急预案演练方案10篇最新版", "简约黑色边框员工离职申请表", "离职证明模板", "合伙协议(有限合伙企业)章程"};
 
     private void initData() {
 
-        for (int i = 0; i < img2.length; i++) {
+        for (int i = 0; i < imgArr.length; i++) {
             RightBean homeBean = new RightBean();
-            homeBean.setImg(img2[i]);
-            homeBean.setTitle(title2[i]);
+            homeBean.setImg(imgArr[i]);
+            homeBean.setTitle(titleArr[i]);
             homeBeanArrayList.add(homeBean);
         }
         homeBeanRecyclerAdapter.notifyDataSetChanged();

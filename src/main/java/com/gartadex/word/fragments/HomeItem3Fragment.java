@@ -96,16 +96,16 @@ public class HomeItem3Fragment extends BaseFragment {
         initData();
     }
 
-    private int[] img6 = {R.drawable.word_24, R.drawable.word_25, R.drawable.word_26, R.drawable.word_27, R.drawable.word_28, R.drawable.word_29, R.drawable.word_30, R.drawable.word_31, R.drawable.word_32};
-    private String[] title6 = {"财务管理制度模版通用版", "工作证明模板", "合伙人协议", "离职申请word模板", "内部合伙人制度及股权激励方案", "实用员工工作证明word模板", "食品安全管理制度汇总-预包装食品(11项)", "薪酬激励制度", "员工入职离职表WORD"};
+    private int[] imgArr = {R.drawable.word_24, R.drawable.word_25, R.drawable.word_26, R.drawable.word_27, R.drawable.word_28, R.drawable.word_29, R.drawable.word_30, R.drawable.word_31, R.drawable.word_32};
+    private String[] titleArr = {"财务管理制度模版通用版", "工作证明模板", "合伙人协议", "离职申请word模板", "内部合伙人制度及股权激励方案", "实用员工工作证明word模板", "食品安全管理制度汇总-预包装食品(11项)", "薪酬激励制度", "员工入职离职表WORD"};
 
 
     private void initData() {
 
-        for (int i = 0; i < img6.length; i++) {
+        for (int i = 0; i < imgArr.length; i++) {
             RightBean homeBean = new RightBean();
-            homeBean.setImg(img6[i]);
-            homeBean.setTitle(title6[i]);
+            homeBean.setImg(imgArr[i]);
+            homeBean.setTitle(titleArr[i]);
             homeBeanArrayList.add(homeBean);
         }
         homeBeanRecyclerAdapter.notifyDataSetChanged();
