@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
     public void toRegister() {
         String phone = phoneEdit.getText().toString();
         String password = passwordEdit.getText().toString();
-        String temPassword = affPasswordEdit.getText().toString();
+        String confirmPassword = affPasswordEdit.getText().toString();
         String code = codeEdit.getText().toString();
 
         if (TextUtils.isEmpty(phone)) {
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(temPassword)) {
+        if (TextUtils.isEmpty(confirmPassword)) {
             ToastUtil.showShort(mContext, "请输入确认密码");
             return;
         }
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        if (!password.equals(temPassword)) {
+        if (!password.equals(confirmPassword)) {
             ToastUtil.showShort(mContext, "两次输入密码不一致");
             return;
         }

@@ -97,7 +97,7 @@ public class Tab4Fragment extends BaseFragment {
         return null;
     }
 
-    private void startPackageName(Context contexts, String packageName, String aPackage) {
+    private void startPackageName(Context context, String packageName, String marketPackage) {
 
         try {
             if (TextUtils.isEmpty(packageName)) {
@@ -105,11 +105,11 @@ public class Tab4Fragment extends BaseFragment {
             }
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            if (!TextUtils.isEmpty(aPackage)) {
-                intent.setPackage(aPackage);
+            if (!TextUtils.isEmpty(marketPackage)) {
+                intent.setPackage(marketPackage);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            contexts.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
