@@ -10,11 +10,11 @@ import com.gartadex.word.fragments.BaseFragment
 import com.gartadex.word.net.Api
 import kotlin.random.Random
 
-class SynopsisFragment(broatcastId:String): BaseFragment() {
-    private val broId: String get() = requireArguments().getString("broatcastId")!!
+class SynopsisFragment(broadcastId:String): BaseFragment() {
+    private val broadcastId: String get() = requireArguments().getString("broatcastId")!!
 
     init {
-        arguments = Bundle().apply { putString("broatcastId", broatcastId) }
+        arguments = Bundle().apply { putString("broatcastId", broadcastId) }
     }
     constructor() : this("") // the system re-creates the fragment with this one: the id comes back in its arguments
     override fun onApiCreate(): Api=Api(mContext)
@@ -27,7 +27,7 @@ class SynopsisFragment(broatcastId:String): BaseFragment() {
     }
 
     private fun initData() {
-        api.playDetail(broId,object :IBaseRequestImp<PlayDetailBean>(){
+        api.playDetail(broadcastId,object :IBaseRequestImp<PlayDetailBean>(){
             override fun onRequestSuccess(playDetailBean: PlayDetailBean) {
                 requireView().findViewById<TextView>(R.id.titleTv).text=playDetailBean.name
                 requireView().findViewById<TextView>(R.id.titleSynopsisTv).text=playDetailBean.info

@@ -14,13 +14,13 @@ import com.gartadex.word.utils.RecyUtils
 import com.gartadex.word.utils.baserecycler.RecyclerAdapter
 import com.gartadex.word.utils.baserecycler.RecyclerViewHolder
 
-class VideoFragment(broatcastId:String): BaseFragment() {
-    private val broatId: String get() = requireArguments().getString("broatcastId")!!
+class VideoFragment(broadcastId:String): BaseFragment() {
+    private val broadcastId: String get() = requireArguments().getString("broatcastId")!!
     private lateinit var playAdapter: RecyclerAdapter<PlayDetailBean.MaterialsBean>
     private val videoTeachingBeans = ArrayList<PlayDetailBean.MaterialsBean>()
 
     init {
-        arguments = Bundle().apply { putString("broatcastId", broatcastId) }
+        arguments = Bundle().apply { putString("broatcastId", broadcastId) }
     }
     constructor() : this("") // the system re-creates the fragment with this one: the id comes back in its arguments
     override fun onApiCreate(): Api =Api(mContext)
@@ -33,7 +33,7 @@ class VideoFragment(broatcastId:String): BaseFragment() {
     }
 
     private fun initData() {
-        api.playDetail(broatId,object :IBaseRequestImp<PlayDetailBean>(){
+        api.playDetail(broadcastId,object :IBaseRequestImp<PlayDetailBean>(){
             override fun onRequestSuccess(playDetailBean: PlayDetailBean) {
                 videoTeachingBeans.addAll(playDetailBean.materials)
                 for (i in videoTeachingBeans.indices) {
@@ -63,7 +63,7 @@ class VideoFragment(broatcastId:String): BaseFragment() {
         RecyUtils.setRyLayoutManagerVer(requireView().findViewById(R.id.playRecyclerview), mContext)
         requireView().findViewById<RecyclerView>(R.id.playRecyclerview).adapter = playAdapter
         
-        playAdapter.setOnItemClickListener { holder, position ->
+        playAdapter.setOnItemClickListener { _, position ->
 
             for (i in videoTeachingBeans.indices) {
                 videoTeachingBeans[i].checkPlay = false
